@@ -15,5 +15,9 @@ public interface B4AClass {
         public boolean IsInitialized() {
             return ba != null;
         }
+
+        public BA getActivityBA() {
+            return ba == null ? null : ba.getActivityBA();
+        }
     }
 }

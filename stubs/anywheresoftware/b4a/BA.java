@@ -38,7 +38,7 @@ public class BA {
     private Exception lastException;
 
     /** An activity's, a service's or a receiver's BA; processBA is null for the process BA. */
-    public BA(Context context, BALayout vg, BA processBA, String notUsed, String className) {
+    public BA(Context context, BALayout vg, BA processBA, Object moduleType, String className) {
         this.context = context;
         this.activity = context instanceof Activity ? (Activity) context : null;
         this.vg = vg;
@@ -48,6 +48,8 @@ public class BA {
         this.eventsTarget = null;
         if (processBA != null)
             htSubs = processBA.htSubs;
+        if (activity != null && processBA != null)
+            lastActivityBA = new WeakReference<BA>(this);
         applicationContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
     }
 
@@ -63,7 +65,12 @@ public class BA {
         this.className = className;
     }
 
+    /** The BA of the activity created last: dialogs of services and their classes show on it. */
+    private static WeakReference<BA> lastActivityBA;
+
     public static class SharedProcessBA {
+        public enum ModuleType {ACTIVITY, CLASS, SERVICE, RECEIVER}
+
         public WeakReference<BA> activityBA;
         public boolean isActivityPaused = true;
         final ArrayList<Object[]> delayed = new ArrayList<Object[]>();
@@ -82,6 +89,7 @@ public class BA {
     /** A generated resumable sub: a state machine that Common.Sleep / Common.WaitFor park. */
     public abstract static class ResumableSub {
         public int state;
+        public int catchState;
         public boolean completed;
         public BA waitForBA;
         public abstract void resume(BA ba, Object[] result) throws Exception;
@@ -92,9 +100,11 @@ public class BA {
         return context;
     }
 
-    /** The current activity's BA of this process, or this BA when there is none. */
+    /** The module's current activity BA, else the one of the activity created last, else this BA. */
     public BA getActivityBA() {
         BA a = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
+        if (a == null && activity == null && lastActivityBA != null)
+            a = lastActivityBA.get();
         return a == null ? this : a;
     }
 

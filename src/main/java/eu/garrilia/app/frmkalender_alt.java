@@ -858,7 +858,7 @@ _sb.Append(BA.NumberToString(_cursor1.GetInt2(_v))).Append(";");
 if (_isbrief) { 
 _lstcontentcal.AddTwoLines2(BA.ObjectToCharSequence(_cursor1.GetString("Name")),BA.ObjectToCharSequence(_cursor1.GetString("Notiz")),(Object)(_sb.ToString()));
  }else {
-_lstcontentcal.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_getzeitenundname(_cursor1.GetInt("Zeit"),_cursor1.GetInt("Dauer"),_cursor1.GetString("Name"))),BA.ObjectToCharSequence(_gettypundnotiz(_cursor1.GetInt("Typ"),_cursor1.GetString("Notiz"))),(Object)(_icons[_typ].getObject()),(Object)(_sb.ToString()));
+_lstcontentcal.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_getzeitenundname(_cursor1.GetInt("Zeit"),_cursor1.GetInt("Dauer"),_cursor1.GetString("Name"))),BA.ObjectToCharSequence(_gettypundnotiz(_cursor1.GetInt("Typ"),_cursor1.GetString("Notiz"))),(android.graphics.Bitmap)(_icons[_typ].getObject()),(Object)(_sb.ToString()));
  };
  }
 };

@@ -2080,7 +2080,7 @@ else if(_izahlung>0) {
 _izahlungvomtyp = (int) (1);}
 else {
 _izahlungvomtyp = (int) (2);
-_izahlung = anywheresoftware.b4a.keywords.Common.Abs(_izahlung);};
+_izahlung = (int) (anywheresoftware.b4a.keywords.Common.Abs(_izahlung));};
 mostCurrent._modg._updateitemprop(mostCurrent.activityBA,_id,"Zahlungstyp",BA.NumberToString(_izahlungvomtyp));
 mostCurrent._modg._updateitemprop(mostCurrent.activityBA,_id,"Zahlung",BA.NumberToString(_izahlung));
 if (true) return anywheresoftware.b4a.keywords.Common.True;

@@ -1205,6 +1205,19 @@ break;
 }
 }
 }
+public boolean  _itemisnotinlist(anywheresoftware.b4a.objects.collections.List _l,eu.garrilia.app.modx._kontakttypeplus _kontaktx) throws Exception{
+int _i = 0;
+{
+final int step1 = 1;
+final int limit1 = (int) (_l.getSize()-1);
+_i = (int) (0) ;
+for (;_i <= limit1 ;_i = _i + step1 ) {
+if (((eu.garrilia.app.modx._kontakttypeplus)(_l.Get(_i))).userID==_kontaktx.userID) { 
+if (true) return anywheresoftware.b4a.keywords.Common.False;};
+ }
+};
+return anywheresoftware.b4a.keywords.Common.True;
+}
 /**
  * With no course ID, the first course at the same weekday and time is used; nothing is added when
  * none is found.

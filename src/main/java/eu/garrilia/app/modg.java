@@ -2667,7 +2667,7 @@ _nzahlungstyp = (int) (1);}
 else if(_nzahlung<0) { 
 // A negative number means billing per lesson. The sign carries the type and the amount is stored
 // positive, so -30 becomes Zahlung 30 with Zahlungstyp 2.
-_nzahlung = anywheresoftware.b4a.keywords.Common.Abs(_nzahlung);_nzahlungstyp = (int) (2);}
+_nzahlung = (int) (anywheresoftware.b4a.keywords.Common.Abs(_nzahlung));_nzahlungstyp = (int) (2);}
 else {
 _nzahlungstyp = (int) (0);};
 // The item and its tariff row get the same values. The tariff ID is the index chosen in the list.
@@ -3125,7 +3125,7 @@ public String toString() {
      * existing column of Items.
      */
     public static String _updateitemint(BA ba, int _itemid, String _feld, int _value) throws Exception {
-        _sql1.ExecNonQuery2("UPDATE Items SET [" + _feld + "] = ? WHERE [ID]=" + BA.NumberToString(_itemid), Common.ArrayToList(new int[]{_value}));
+        _sql1.ExecNonQuery2("UPDATE Items SET [" + _feld + "] = ? WHERE [ID]=" + BA.NumberToString(_itemid), Common.ArrayToList(new Object[]{(Object)(_value)}));
         return "";
     }
 

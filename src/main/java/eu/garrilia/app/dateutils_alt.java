@@ -1,0 +1,4 @@
+// Module dateutils_alt: named only as the type of an unread field in the other modules; nothing calls a member.
+package eu.garrilia.app;
+
+public class dateutils_alt {}

@@ -1,0 +1,4 @@
+// Module frmthema: named only as the type of an unread field in the other modules; nothing calls a member.
+package eu.garrilia.app;
+
+public class frmthema {}
