@@ -1,0 +1,57 @@
+package eu.garrilia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final AppDriver d = new AppDriver();
+
+    @After
+    public void tearDown() {
+        d.close();
+    }
+
+    @Test
+    public void launchShowsTheListAndOpensHomeWithTheIntroPage() {
+        d.launch();
+        d.idle();
+        ListView list = main.mostCurrent._lstmain.getObject();
+        assertTrue(list.getCount() > 6);
+        shadowOf(list).performItemClick(0);
+        d.idle();
+        assertTrue(d.current() instanceof frmfirst);
+        WebView web = frmfirst.mostCurrent._webcontent.getObject();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("intro1de.html") || url.endsWith("introteacherde.html"));
+    }
+
+    @Test
+    public void databaseHoldsTheTablesAndTheGameTasksOfGamesDat() throws Exception {
+        d.launch();
+        d.idle();
+        Cursor c = modg._sql1.ExecQuery("SELECT name FROM sqlite_master WHERE type='table'");
+        java.util.Set<String> tables = new java.util.HashSet<>();
+        while (c.moveToNext())
+            tables.add(c.getString(0));
+        for (String t : new String[] {"Items", "Msg", "Termine", "Termin", "Tarife", "Ferien", "Games", "GameTask", "Settings"})
+            assertTrue(t, tables.contains(t));
+        long lines = 0;
+        for (String l : new String(d.app.getAssets().open("games.dat").readAllBytes(), "UTF-8").split("\n"))
+            if (l.trim().split(";").length == 4)
+                lines++;
+        Cursor n = modg._sql1.ExecQuery("SELECT COUNT(*) FROM GameTask");
+        n.moveToFirst();
+        assertEquals(lines, n.getLong(0));
+    }
+}
