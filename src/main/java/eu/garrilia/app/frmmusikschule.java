@@ -1396,7 +1396,7 @@ mostCurrent._modg._setsetting(mostCurrent.activityBA,"musikschule",_t.name);
 mostCurrent._modg._setsetting(mostCurrent.activityBA,"schulid",BA.NumberToString(_t.pubID));
 // The settings are written before main's SetMusikschule runs, so that sub reads the new school.
 // The activity is then finished.
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(main.getObject()),"SetMusikschule");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(main.getObject()),"SetMusikschule");
 _goback();
  if (true) break;
 

@@ -1851,7 +1851,7 @@ return _allemuss;
   public static String  _insertorupdateitems(BA ba,int _placeid,int _typ,int _id,int _pubid,int _speeduleid,String _name,int _dauer,int _wochentag,int _zeit) throws Exception{
 // only insert when the item does not exist yet
 if (_getdbint(ba,"SELECT [ID] FROM Items WHERE [ID] = "+BA.NumberToString(_id))==0) { 
-_insertitem2(ba,(int)(0),_typ,_pubid,_speeduleid,_placeid,_name,(int)(0),_wochentag,_zeit,_dauer,(int)(0),(int)(0));
+_insertitem2(ba,_id,_typ,_pubid,_speeduleid,_placeid,_name,(int)(0),_wochentag,_zeit,_dauer,(int)(0),(int)(0));
  };
 return "";
 }
@@ -2082,7 +2082,7 @@ _do2.Initialize(_person);
 _insertitemautomatisch(ba,_do2.ToString());
  };
 _finishsettings(ba);
-Common.CallSubNew(ba.processBA!=null ? ba.processBA : ba,(Object)(main.getObject()),"SetMusikschule");
+Common.CallSubDelayed(ba.processBA!=null ? ba.processBA : ba,(Object)(main.getObject()),"SetMusikschule");
 return "";
 }
   public static String  _nachrichteneingang(BA ba,int _frompubid,int _topubid,int _typ,String _inhalt,int _stat,long _dtm) throws Exception{

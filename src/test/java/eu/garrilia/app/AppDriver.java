@@ -172,6 +172,30 @@ public class AppDriver {
         anywheresoftware.b4a.BA.handler.post(r[0]);
     }
 
+    /** Answers the next dialog titled title, leaving other dialogs that show meanwhile alone. */
+    public void answer(String title, Consumer<AlertDialog> action) {
+        final Runnable[] r = new Runnable[1];
+        r[0] = () -> {
+            android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+            if (d instanceof AlertDialog && d.isShowing() && title.contentEquals(shadowOf((AlertDialog) d).getTitle()))
+                action.accept((AlertDialog) d);
+            else
+                anywheresoftware.b4a.BA.handler.postDelayed(r[0], 10);
+        };
+        anywheresoftware.b4a.BA.handler.post(r[0]);
+    }
+
+    /** Clicks the options-menu item titled title on the top activity. */
+    public void menu(String title) {
+        Activity a = current();
+        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++)
+            if (title.contentEquals(m.getItem(i).getTitle()))
+                ((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
+        idle();
+    }
+
     /** Answers the next dialog by pressing a button (AlertDialog.BUTTON_POSITIVE ...). */
     public void press(int button) {
         answer(d -> d.getButton(button).performClick());
@@ -205,6 +229,22 @@ public class AppDriver {
             } catch (ClassNotFoundException | IllegalAccessException e) {
                 throw new RuntimeException(e);
             }
+        }
+        // The starter rule's state is static too: a new process creates the starter service again.
+        try {
+            Class<?> h = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class;
+            for (String n : new String[] {"starterCreated", "deferred", "running", "waiting", "created"}) {
+                Field f = h.getDeclaredField(n);
+                f.setAccessible(true);
+                if (f.getType() == boolean.class)
+                    f.set(null, false);
+                else if (java.util.Collection.class.isAssignableFrom(f.getType()))
+                    ((java.util.Collection<?>) f.get(null)).clear();
+                else
+                    f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 }
