@@ -1,5 +1,6 @@
 // Stand-in for the B4X library class CustomListView (xCustomListView): a vertical scrolling list of item
-// panels, each with a value; a click on an item raises EventName_ItemClick(index, value) on the callback module.
+// panels, each with a value; a click on an item raises EventName_ItemClick(index, value) on the callback module,
+// a long click EventName_ItemLongClick(index, value).
 package b4a.example3;
 
 import android.graphics.Color;
@@ -112,6 +113,14 @@ public class customlistview extends B4AClass.ImplB4AClass {
                 int i = items.indexOfChild(v);
                 if (i >= 0)
                     callbackBA.raiseEvent(customlistview.this, _eventname + "_itemclick", i, values.get(i));
+            }
+        });
+        holder.setOnLongClickListener(new View.OnLongClickListener() {
+            public boolean onLongClick(View v) {
+                int i = items.indexOfChild(v);
+                if (i >= 0)
+                    callbackBA.raiseEvent(customlistview.this, _eventname + "_itemlongclick", i, values.get(i));
+                return i >= 0;
             }
         });
         items.addView(holder, _index, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));

@@ -3656,7 +3656,7 @@ public class dialogclassx extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         _m.Put("Adr1", _tk.adr1);
                         _m.Put("Adr2", _tk.adr2);
                         _m.Put("Email", _tk.email);
-                        _m.Put("Tel", _tk.email);
+                        _m.Put("Tel", _tk.tel);
                         _pref._addseparator("weitere, lokale Daten");
                         _pref._addexplanationitem("lokal", "Info",
                                 new StringBuilder()

@@ -1411,7 +1411,7 @@ if (true) break;
 }
     }
 }
-public static String  _lstchoice_itemlongclick(int _index,Object _value) throws Exception{
+public static String  _clvchoice_itemlongclick(int _index,Object _value) throws Exception{
 _kontaktparameterchoice(BA.ObjectToString(_value),anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -1615,7 +1615,7 @@ public static String  _sendmsg() throws Exception{
 if (_addmsg(mostCurrent._txtmsg.getText())) { 
 // After a successful send, the input is cleared, Main is asked to transmit the queued messages,
 // and the screen closes.
-mostCurrent._txtmsg.setText(BA.ObjectToCharSequence(""));anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,"Main","NachichtenVersenden");_quit();};
+mostCurrent._txtmsg.setText(BA.ObjectToCharSequence(""));anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"NachichtenVersenden");_quit();};
 return "";
 }
 public static String  _setemail(String _semail) throws Exception{

@@ -403,6 +403,7 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
 
 public static int _i_userid = 0;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("viewFrmSchuelerOnline",mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
