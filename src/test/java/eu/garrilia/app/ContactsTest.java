@@ -1,34 +1,57 @@
 package eu.garrilia.app;
 
+import static android.app.AlertDialog.BUTTON_NEGATIVE;
+import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 import anywheresoftware.b4a.keywords.Common;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
     private final AppDriver d = new AppDriver();
+    /** Item IDs: school (App-ID 123456), place, contact (222333444), pupil (123456789), course. */
+    static final int SCHULE = 1, ORT = 2, KONTAKT = 3, SCHUELER = 4, KURS = 5;
 
     @After
     public void tearDown() {
         d.close();
     }
 
-    /** Starts main, then frmkontakt as frmmessenger does (_showkontaktmessages / _showkontaktproperties). */
+    /** Starts main with one item of each type. */
+    private void start() throws Exception {
+        d.launch();
+        d.idle();
+        sql("INSERT INTO Items(ID, ID2, Typ, Status, PlaceID, ParentID, OrtID, Name, Wochentag, Zeit, Dauer) VALUES "
+                + "(1, 123456, 1, 1, 1, 0, 0, 'Musikschule', 0, 0, 0), (2, 0, 2, 1, 1, 0, 0, 'Raum A', 0, 0, 0), "
+                + "(3, 222333444, 3, 1, 1, 0, 0, 'Herr K', 0, 0, 0), (4, 123456789, 4, 1, 1, 0, 2, 'Anna', 2, 170, 45), "
+                + "(5, 0, 5, 1, 1, 0, 2, 'Chor', 3, 180, 60)");
+    }
+
+    private static void sql(String s) {
+        modg._sql1.ExecNonQuery(s);
+    }
+
+    /** Opens frmkontakt as frmmessenger does (_showkontaktmessages: tab 0 + App-ID; _showkontaktproperties: tab 1 + ID). */
     private frmkontakt open(int id, int tab) {
-        if (main.mostCurrent == null) {
-            d.launch();
-            d.idle();
-        }
         frmkontakt._i_id = id;
         frmkontakt._i_tabindex = tab;
         Common.StartActivity(main.processBA, frmkontakt.getObject());
@@ -36,33 +59,104 @@ public class ContactsTest {
         return (frmkontakt) d.current();
     }
 
-    private static long item(int typ, String name, int appId) throws Exception {
-        modg._sql1.ExecNonQuery2("INSERT INTO Items(ID2, Typ, Status, PlaceID, ParentID, OrtID, Name, Wochentag, Zeit, Dauer) VALUES (?, ?, 1, 1, 0, 0, ?, 2, 170, 45)",
-                anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {appId, typ, name}));
-        return scalar("SELECT MAX(ID) FROM Items");
-    }
-
-    private static long scalar(String sql) {
-        Cursor c = modg._sql1.ExecQuery(sql);
-        c.moveToFirst();
-        return c.getLong(0);
-    }
-
-    private static String text(String sql) {
+    private static String q(String sql) {
         Cursor c = modg._sql1.ExecQuery(sql);
         return c.moveToFirst() ? c.getString(0) : null;
     }
 
-    @Test
-    public void opensByAppIdOnTheMessagesTab() throws Exception {
-        d.launch();
+    private static String title(frmkontakt f) {
+        return f.getSupportActionBar().getTitle().toString();
+    }
+
+    /** The list row (its holder view) whose value starts with prefix. */
+    private static View row(frmkontakt f, String prefix) throws Exception {
+        for (int i = 0; i < f._clvchoice._getsize(); i++)
+            if (String.valueOf(f._clvchoice._getvalue(i)).startsWith(prefix))
+                return ((LinearLayout) ((ViewGroup) f._clvchoice._sv.getObject()).getChildAt(0)).getChildAt(i);
+        throw new AssertionError("no row " + prefix);
+    }
+
+    private void click(frmkontakt f, String prefix) throws Exception {
+        row(f, prefix).performClick();
         d.idle();
-        long id = item(4, "Anna B.", 123456789);
+    }
+
+    private static <T extends View> ArrayList<T> views(View v, Class<T> c, ArrayList<T> found) {
+        if (c.isInstance(v))
+            found.add(c.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                views(((ViewGroup) v).getChildAt(i), c, found);
+        return found;
+    }
+
+    /** Answers the next dialog: types text into its index-th text field, then presses the button. */
+    private void type(int index, String text, int button) {
+        d.answer(dlg -> {
+            views(dlg.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(index).setText(text);
+            dlg.getButton(button).performClick();
+        });
+    }
+
+    private static String latestMessage() {
+        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void opensByAppIdOnTheMessagesTabAndMarksThemRead() throws Exception {
+        start();
         modg._insertmsg(main.processBA, 123456789, 0, modg._msgtype_normal, "Hallo Lehrer", 0, 0L);
+        String before = q("SELECT Status FROM Msg");
         frmkontakt f = open(123456789, 0);
         assertEquals(0, f._tabhost1.getCurrentTab());
-        assertEquals("Schüler: Anna B.", f.getSupportActionBar().getTitle().toString());
+        assertEquals("Schüler: Anna", title(f));
         String html = shadowOf((WebView) f._webmsg.getObject()).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Hallo Lehrer"));
+        assertFalse(before.equals(q("SELECT Status FROM Msg")));
+    }
+
+    @Test
+    public void opensEachItemTypeByIdOnTheDataTab() throws Exception {
+        start();
+        String[] titles = {"Schule: Musikschule", "Ort: (kein Postfach)", "Kontakt: Herr K", "Schüler: Anna", "Kurs: (kein Postfach)"};
+        String[] rows = {"KontaktdatenEinfach", "KontaktdatenEinfach", "ID2 = 222 333 444", "Kontaktdaten", "KursteilnehmerSelect"};
+        for (int id = 1; id <= 5; id++) {
+            frmkontakt f = open(id, 1);
+            assertEquals(1, f._tabhost1.getCurrentTab());
+            assertEquals(titles[id - 1], title(f));
+            row(f, rows[id - 1]);
+            d.back();
+        }
+    }
+
+    @Test
+    public void lekcodeLinkStartsTheLesson() throws Exception {
+        start();
+        frmkontakt f = open(123456789, 0);
+        WebView web = (WebView) f._webmsg.getObject();
+        d.press(BUTTON_POSITIVE);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://x/?lekcode=cadP_c4e4g4"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://x/seite.html"));
+        d.idle(700);
+        assertTrue(d.current() instanceof frmpiano);
+        assertEquals("c4e4g4", frmpiano._s_playcode);
+    }
+
+    @Test
+    public void sendingQueuesTheMessageAndMainSendsTheOutbox() throws Exception {
+        d.withServer();
+        start();
+        frmkontakt f = open(123456789, 0);
+        f._btnsend.getObject().performClick();
+        d.idle();
+        assertEquals("0", q("SELECT COUNT(*) FROM Msg"));
+        assertTrue(d.current() == f);
+        f._txtmsg.setText("Bis Dienstag!");
+        f._btnsend.getObject().performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (d.server.getMessagesFor(123456789).isEmpty() && System.currentTimeMillis() < end)
+            d.idle(100);
+        assertTrue(d.current() instanceof main);
+        assertEquals("Bis Dienstag!", d.server.getMessagesFor(123456789).get(0).text);
     }
 }
