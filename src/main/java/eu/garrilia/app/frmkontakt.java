@@ -799,6 +799,9 @@ _tkontakt.typ = (short) (_iart);};
 // The array is indexed by _iart: 1 gives "Schule" and 4 gives "Schüler". Index 0 is not used
 // because 0 returns earlier.
 _sstype = new String[]{"","Schule","Ort","Kontakt","Schüler","Kurs"};
+// The shown entry may have changed (place, parent, linked App-ID, edited name): take its name and App-ID.
+_tkontakt.name = mostCurrent._modg._getnamefromid(mostCurrent.activityBA,(int) (_tkontakt.userID));
+_tkontakt.pubID = mostCurrent._modg._getpubid(mostCurrent.activityBA,(int) (_tkontakt.userID));
 _sname = _tkontakt.name;
 // Without an App-ID the title says "(kein Postfach)" whatever the name is. With an App-ID and an
 // empty name it says "(anonym)".

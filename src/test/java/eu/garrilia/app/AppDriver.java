@@ -184,6 +184,21 @@ public class AppDriver {
 
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
+        try {
+            // A new process: the starter service is created again.
+            Class<?> h = Class.forName("anywheresoftware.b4a.objects.ServiceHelper$StarterHelper");
+            for (String n : new String[] {"starterCreated", "created", "waiting", "deferred", "running"}) {
+                Field f = h.getDeclaredField(n);
+                f.setAccessible(true);
+                Object v = f.get(null);
+                if (v instanceof java.util.Collection)
+                    ((java.util.Collection<?>) v).clear();
+                else
+                    f.set(null, v instanceof Boolean ? false : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         String[] names = {"processBA", "mostCurrent", "previousOne"};
         for (String cn : new String[] {"main", "starter", "frmfirst", "frmdb1", "frmdbitem", "frmdbplaner", "frmgameduell",
                 "frmgamerhtm", "frmgametasks", "frmkalender", "frmkalender_alt", "frmkontakt", "frmmessenger",

@@ -27,6 +27,7 @@ import anywheresoftware.b4a.keywords.Common;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
+    private static final java.util.TimeZone ZONE = java.util.TimeZone.getDefault();
     private final AppDriver d = new AppDriver();
     /** Item IDs: school (App-ID 123456), place, contact (222333444), pupil (123456789), course. */
     static final int SCHULE = 1, ORT = 2, KONTAKT = 3, SCHUELER = 4, KURS = 5;
@@ -34,6 +35,7 @@ public class ContactsTest {
     @After
     public void tearDown() {
         d.close();
+        java.util.TimeZone.setDefault(ZONE);
     }
 
     /** Starts main with one item of each type. */
@@ -158,5 +160,108 @@ public class ContactsTest {
             d.idle(100);
         assertTrue(d.current() instanceof main);
         assertEquals("Bis Dienstag!", d.server.getMessagesFor(123456789).get(0).text);
+    }
+
+    @Test
+    public void bareAppIdIsLinkedToAnItemThroughThePickerOrClosed() throws Exception {
+        start();
+        frmkontakt f = open(987654321, 0);
+        assertEquals("App-ID: 987 654 321", f._actoolbar.getTitle().toString());
+        d.answer(dlg -> {
+            d.answer(list -> {
+                d.press(BUTTON_POSITIVE); // "Die App-ID 123 456 789 ersetzen?"
+                list.getListView().performItemClick(null, 0, 0);
+            });
+            dlg.getButton(BUTTON_POSITIVE).performClick();
+        });
+        f._tabhost1.setCurrentTab(1);
+        d.idle();
+        assertEquals("987654321", q("SELECT ID2 FROM Items WHERE ID = 4"));
+        assertEquals("Schüler: Anna", title(f));
+        d.back();
+        f = open(987654322, 0);
+        d.press(BUTTON_NEGATIVE);
+        f._tabhost1.setCurrentTab(1);
+        d.idle();
+        assertTrue(d.current() instanceof main);
+    }
+
+    @Test
+    public void itemWithoutAppIdIsSentBackToTheDataTab() throws Exception {
+        start();
+        frmkontakt f = open(ORT, 1);
+        f._tabhost1.setCurrentTab(0);
+        d.idle();
+        assertEquals(1, f._tabhost1.getCurrentTab());
+        assertEquals("Für diese Kategorie lassen sich keine Nachrichten verfassen.", latestMessage());
+    }
+
+    @Test
+    public void contactDialogSavesTheNameAndRefusesAnEmptyOne() throws Exception {
+        start();
+        frmkontakt f = open(SCHUELER, 1);
+        type(0, "Anna C.", BUTTON_POSITIVE);
+        click(f, "Kontaktdaten");
+        assertEquals("Anna C.", q("SELECT Name FROM Items WHERE ID = 4"));
+        type(0, "", BUTTON_POSITIVE);
+        click(f, "Kontaktdaten");
+        assertEquals("Es muss ein Name angegeben werden", latestMessage());
+        assertEquals("Anna C.", q("SELECT Name FROM Items WHERE ID = 4"));
+    }
+
+    @Test
+    public void furtherDataFormKeepsEmailAndTelApart() throws Exception {
+        start();
+        sql("UPDATE Items SET Tel = '0151 2345' WHERE ID = 4");
+        frmkontakt f = open(SCHUELER, 1);
+        d.answer(dlg -> {
+            d.answer(form -> {
+                d.press(AlertDialog.BUTTON_NEUTRAL);
+                views(form.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(1).setText("anna@example.org");
+                form.getButton(BUTTON_POSITIVE).performClick();
+            });
+            dlg.getButton(BUTTON_NEGATIVE).performClick();
+        });
+        click(f, "Kontaktdaten");
+        assertEquals("anna@example.org", q("SELECT Email FROM Items WHERE ID = 4"));
+        assertEquals("0151 2345", q("SELECT Tel FROM Items WHERE ID = 4"));
+    }
+
+    @Test
+    public void appIdRowRefusesAValueOutOfRange() throws Exception {
+        start();
+        frmkontakt f = open(KONTAKT, 1);
+        d.answer(dlg -> {
+            d.press(BUTTON_POSITIVE);
+            ((EditText) views(dlg.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0)).setText("12345");
+            dlg.getButton(BUTTON_POSITIVE).performClick();
+        });
+        click(f, "ID2");
+        assertEquals("Eine App-ID besteht immer aus genau neun Ziffern, bzw. sechs Ziffern bei Institutionen.", latestMessage());
+        assertEquals("222333444", q("SELECT ID2 FROM Items WHERE ID = 3"));
+        type(0, "111222333", BUTTON_POSITIVE);
+        click(f, "ID2");
+        assertEquals("111222333", q("SELECT ID2 FROM Items WHERE ID = 3"));
+        row(f, "ID2 = 111 222 333");
+    }
+
+    @Test
+    public void placeBirthdayAndPlayingSinceRows() throws Exception {
+        start();
+        // Dates are stored as days of the German date (the parse is shifted by a day for its time zone).
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
+        frmkontakt f = open(SCHUELER, 1);
+        type(0, "12.04.1995", BUTTON_POSITIVE);
+        click(f, "Geburtstag");
+        row(f, "Geburtstag = Mi, 12.04.1995");
+        d.answer(years -> {
+            d.pick(2);
+            years.getListView().performItemClick(null, 20, 20);
+        });
+        click(f, "SpieltSeit");
+        System.out.println("SPIELT " + q("SELECT SpieltSeit FROM Items WHERE ID = 4") + " " + q("SELECT Geburtstag FROM Items WHERE ID = 4"));
+        for (int i = 0; i < f._clvchoice._getsize(); i++) System.out.println("ROW " + f._clvchoice._getvalue(i));
+        click(f, "Place");
+        assertEquals("Schule: Musikschule", title(f));
     }
 }
