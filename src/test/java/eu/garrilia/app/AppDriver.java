@@ -149,6 +149,16 @@ public class AppDriver {
         }
     }
 
+    /** Clicks the top activity's options-menu item with this title. */
+    public void menu(String title) {
+        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(current());
+        current().onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++)
+            if (title.contentEquals(m.getItem(i).getTitle()))
+                ((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
+        idle();
+    }
+
     /** Presses the back key on the top activity. */
     public void back() {
         current().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));

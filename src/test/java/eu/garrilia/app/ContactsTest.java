@@ -136,7 +136,7 @@ public class ContactsTest {
         start();
         frmkontakt f = open(123456789, 0);
         WebView web = (WebView) f._webmsg.getObject();
-        d.press(BUTTON_POSITIVE);
+        d.press(BUTTON_POSITIVE); // modg._startlektion's "Debug-Meldung"
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://x/?lekcode=cadP_c4e4g4"));
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://x/seite.html"));
         d.idle(700);
@@ -233,7 +233,7 @@ public class ContactsTest {
         frmkontakt f = open(KONTAKT, 1);
         d.answer(dlg -> {
             d.press(BUTTON_POSITIVE);
-            ((EditText) views(dlg.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0)).setText("12345");
+            views(dlg.getWindow().getDecorView(), EditText.class, new ArrayList<>()).get(0).setText("12345");
             dlg.getButton(BUTTON_POSITIVE).performClick();
         });
         click(f, "ID2");
@@ -263,5 +263,120 @@ public class ContactsTest {
         for (int i = 0; i < f._clvchoice._getsize(); i++) System.out.println("ROW " + f._clvchoice._getvalue(i));
         click(f, "Place");
         assertEquals("Schule: Musikschule", title(f));
+    }
+
+    @Test
+    public void longPressActsOnTheRowsValue() throws Exception {
+        start();
+        frmkontakt f = open(KONTAKT, 1);
+        row(f, "ID2").performLongClick();
+        d.idle();
+        assertTrue(ShadowAlertDialog.getLatestDialog() == null || !ShadowAlertDialog.getLatestDialog().isShowing());
+        row(f, "Place").performLongClick();
+        d.idle();
+        assertEquals("Schule: Musikschule", title(f));
+    }
+
+    @Test
+    public void removeMessagesByAgeOnTheMessagesTab() throws Exception {
+        start();
+        modg._insertmsg(main.processBA, 123456789, 0, modg._msgtype_normal, "alt", 0, 0L);
+        frmkontakt f = open(123456789, 0);
+        d.pick(0);
+        d.menu("Entfernen");
+        assertEquals("0", q("SELECT COUNT(*) FROM Msg"));
+        assertTrue(d.current() instanceof main);
+    }
+
+    @Test
+    public void removeDeletesOrDeactivatesAndRefusesASchoolWithEntries() throws Exception {
+        start();
+        open(KONTAKT, 1);
+        d.press(BUTTON_NEGATIVE);
+        d.menu("Entfernen");
+        assertEquals("0", q("SELECT Status FROM Items WHERE ID = 3"));
+        assertTrue(d.current() instanceof main);
+        open(KONTAKT, 1);
+        d.press(BUTTON_POSITIVE);
+        d.menu("Entfernen");
+        assertEquals("0", q("SELECT COUNT(*) FROM Items WHERE ID = 3"));
+        sql("UPDATE Items SET PlaceID = 1");
+        sql("INSERT INTO Items(ID, ID2, Typ, Status, PlaceID, Name) VALUES (6, 0, 1, 1, 6, 'Zweite Schule'), (7, 0, 4, 1, 6, 'Ben')");
+        open(6, 1);
+        d.press(BUTTON_POSITIVE);
+        d.menu("Entfernen");
+        assertEquals("2", q("SELECT COUNT(*) FROM Items WHERE ID IN (6, 7)"));
+    }
+
+    @Test
+    public void contactInfoInvitationAndPoints() throws Exception {
+        start();
+        open(KONTAKT, 1);
+        d.menu("Kontaktinfo");
+        assertTrue(latestMessage().endsWith("(nur für Debuging notwendig)"));
+        d.menu("Einladen");
+        assertEquals("Dies ist nur für SchülerInnen möglich.", latestMessage());
+        d.back();
+        sql("UPDATE Items SET ID2 = 0 WHERE ID = 4");
+        open(SCHUELER, 1);
+        d.menu("Einladen");
+        assertTrue(d.current() instanceof frmschueleronline);
+        assertEquals(SCHUELER, frmschueleronline._i_userid);
+        d.back();
+        d.press(BUTTON_POSITIVE);
+        d.menu("Punktestand");
+        assertTrue(d.current() instanceof frmschueleronline);
+    }
+
+    @Test
+    public void pendingAppIdIsLinkedOnTheDataTab() throws Exception {
+        start();
+        modg._i_temppubid = 555666777;
+        d.press(BUTTON_POSITIVE);
+        frmkontakt._i_id = KONTAKT;
+        frmkontakt._i_tabindex = 1;
+        Common.StartActivity(main.processBA, frmkontakt.getObject());
+        d.idle();
+        assertEquals("555666777", q("SELECT ID2 FROM Items WHERE ID = 3"));
+        assertEquals(0, modg._i_temppubid);
+        assertTrue(d.current() instanceof main);
+    }
+
+    @Test
+    public void backKeyGoesToTheParentThenCloses() throws Exception {
+        start();
+        sql("INSERT INTO Items(ID, ID2, Typ, Status, PlaceID, ParentID, Name, Dauer) VALUES (6, 0, 3, 1, 1, 4, 'Mutter', 1)");
+        frmkontakt f = open(6, 1);
+        d.back();
+        assertEquals("Schüler: Anna", title(f));
+        d.back();
+        assertTrue(d.current() instanceof main);
+        f = open(KONTAKT, 1);
+        views(f._actoolbar.getObject(), android.widget.ImageButton.class, new ArrayList<>()).get(0).performClick();
+        d.idle();
+        assertTrue(d.current() instanceof main);
+    }
+
+    @Test
+    public void furtherTimeCourseMembersOptionalAndNoteRows() throws Exception {
+        start();
+        frmkontakt f = open(SCHUELER, 1);
+        d.press(BUTTON_POSITIVE);
+        click(f, "WeitereZeiten");
+        assertEquals("2", q("SELECT COUNT(*) FROM Items WHERE Name = 'Anna'"));
+        assertEquals(q("SELECT SpeeduleID FROM Items WHERE ID = 4"), q("SELECT SpeeduleID FROM Items WHERE Name = 'Anna' AND ID <> 4"));
+        click(f, "Optional");
+        assertEquals("Optionale Angaben", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+        click(f, "Notiz");
+        assertTrue(d.current() instanceof frmtextinput);
+        assertEquals(10, frmtextinput._i_modus);
+        d.back();
+        f = open(KURS, 1);
+        d.answer(form -> {
+            views(form.getWindow().getDecorView(), android.widget.Switch.class, new ArrayList<>()).get(0).setChecked(true);
+            form.getButton(BUTTON_POSITIVE).performClick();
+        });
+        click(f, "KursteilnehmerSelect");
+        assertEquals("5", q("SELECT ParentID FROM Items WHERE Name = 'Anna' AND Dauer <= 1"));
     }
 }
