@@ -799,6 +799,9 @@ _tkontakt.typ = (short) (_iart);};
 // The array is indexed by _iart: 1 gives "Schule" and 4 gives "Schüler". Index 0 is not used
 // because 0 returns earlier.
 _sstype = new String[]{"","Schule","Ort","Kontakt","Schüler","Kurs"};
+// The shown entry may have changed (place, parent, linked App-ID, edited name): take its name and App-ID.
+_tkontakt.name = mostCurrent._modg._getnamefromid(mostCurrent.activityBA,(int) (_tkontakt.userID));
+_tkontakt.pubID = mostCurrent._modg._getpubid(mostCurrent.activityBA,(int) (_tkontakt.userID));
 _sname = _tkontakt.name;
 // Without an App-ID the title says "(kein Postfach)" whatever the name is. With an App-ID and an
 // empty name it says "(anonym)".
@@ -1411,7 +1414,7 @@ if (true) break;
 }
     }
 }
-public static String  _lstchoice_itemlongclick(int _index,Object _value) throws Exception{
+public static String  _clvchoice_itemlongclick(int _index,Object _value) throws Exception{
 _kontaktparameterchoice(BA.ObjectToString(_value),anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
@@ -1615,7 +1618,7 @@ public static String  _sendmsg() throws Exception{
 if (_addmsg(mostCurrent._txtmsg.getText())) { 
 // After a successful send, the input is cleared, Main is asked to transmit the queued messages,
 // and the screen closes.
-mostCurrent._txtmsg.setText(BA.ObjectToCharSequence(""));anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,"Main","NachichtenVersenden");_quit();};
+mostCurrent._txtmsg.setText(BA.ObjectToCharSequence(""));anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"NachichtenVersenden");_quit();};
 return "";
 }
 public static String  _setemail(String _semail) throws Exception{
