@@ -149,16 +149,6 @@ public class AppDriver {
         }
     }
 
-    /** Clicks the top activity's options-menu item with this title. */
-    public void menu(String title) {
-        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(current());
-        current().onCreateOptionsMenu(m);
-        for (int i = 0; i < m.size(); i++)
-            if (title.contentEquals(m.getItem(i).getTitle()))
-                ((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
-        idle();
-    }
-
     /** Presses the back key on the top activity. */
     public void back() {
         current().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
@@ -218,21 +208,6 @@ public class AppDriver {
 
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
-        try {
-            // A new process: the starter service is created again.
-            Class<?> h = Class.forName("anywheresoftware.b4a.objects.ServiceHelper$StarterHelper");
-            for (String n : new String[] {"starterCreated", "created", "waiting", "deferred", "running"}) {
-                Field f = h.getDeclaredField(n);
-                f.setAccessible(true);
-                Object v = f.get(null);
-                if (v instanceof java.util.Collection)
-                    ((java.util.Collection<?>) v).clear();
-                else
-                    f.set(null, v instanceof Boolean ? false : null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         String[] names = {"processBA", "mostCurrent", "previousOne"};
         for (String cn : new String[] {"main", "starter", "frmfirst", "frmdb1", "frmdbitem", "frmdbplaner", "frmgameduell",
                 "frmgamerhtm", "frmgametasks", "frmkalender", "frmkalender_alt", "frmkontakt", "frmmessenger",
