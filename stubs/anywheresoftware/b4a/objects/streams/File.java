@@ -135,6 +135,16 @@ public class File {
         return ReadString(dir, fileName);
     }
 
+    /** Writes the text as UTF-8, replacing the file. */
+    public static void WriteString(String dir, String fileName, String text) throws IOException {
+        OutputStream out = OpenOutput(dir, fileName, false).getObject();
+        try {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } finally {
+            out.close();
+        }
+    }
+
     /** The file's lines (UTF-8), one item each. */
     public static List ReadList(String dir, String fileName) throws IOException {
         BufferedReader r = new BufferedReader(new InputStreamReader(openIn(dir, fileName), StandardCharsets.UTF_8));

@@ -1,4 +1,4 @@
-// Activity frmdbfrei: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmdbfrei: the possible lesson times (Items.Zeiten) of item _i_id, one row per weekday; a tap changes that day.
 package eu.garrilia.app;
 
 import android.app.Activity;
@@ -28,6 +28,7 @@ public class frmdbfrei extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 	public anywheresoftware.b4a.keywords.Common __c = null;
+	public anywheresoftware.b4a.objects.ListViewWrapper _lstchoice = null;
 	public b4a.example.dateutils _dateutils = null;
 	public eu.garrilia.app.main _main = null;
 	public eu.garrilia.app.modg _modg = null;
@@ -403,15 +404,68 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
 
 public static int _i_id = 0;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("viewFrmDBFrei",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Mögliche Termine"));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_showzeiten();
 return "";
 }
+public static String  _getzeitentext() throws Exception{
+String _s = "";
+_s = mostCurrent._modg._sql1.ExecQuerySingleResult2("SELECT [Zeiten] FROM Items WHERE [ID] = ?",new String[]{BA.NumberToString(_i_id)});
+if (_s== null) { 
+return "";};
+return _s;
+}
 public static String  _globals() throws Exception{
+mostCurrent._lstchoice = new anywheresoftware.b4a.objects.ListViewWrapper();
+return "";
+}
+/**
+ * Zeiten has a leading field and three per weekday (22 in all): for weekday d the start and end time
+ * codes are fields 3(d-1)+2 and 3(d-1)+3. "-" as start clears the day.
+ */
+public static String  _lstchoice_itemclick(int _position,Object _value) throws Exception{
+int _d = 0;
+int _von = 0;
+int _bis = 0;
+String[] _z = null;
+String _s = "";
+_d = (int)(BA.ObjectToNumber(_value));
+_von = mostCurrent._modh._inputzeit15minstep(mostCurrent.activityBA,"Von",(int) (-1),(int) (0));
+if (_von<0) { 
+return "";};
+_bis = 0;
+if (_von>0) { 
+_bis = mostCurrent._modh._inputzeit15minstep(mostCurrent.activityBA,"Bis",(int) (-1),(int) (_von+3));
+if (_bis<0) { 
+return "";};
+ };
+_z = anywheresoftware.b4a.keywords.Common.Regex.Split(";",_getzeitentext());
+for (int _k = 0; _k < 22; _k++) {
+String _f = (_k<_z.length && (_z[_k]).equals("") == false) ? _z[_k] : "0";
+if (_k==3*(_d-1)+2) { 
+_f = BA.NumberToString(_von);};
+if (_k==3*(_d-1)+3) { 
+_f = BA.NumberToString(_bis);};
+_s = _s+(_k==0 ? "" : ";")+_f;
+ }
+mostCurrent._modg._updateitemprop(mostCurrent.activityBA,_i_id,"Zeiten",_s);
+_showzeiten();
+return "";
+}
+public static String  _showzeiten() throws Exception{
+String _zeiten = "";
+_zeiten = _getzeitentext();
+mostCurrent._lstchoice.Clear();
+for (int _d = 1; _d <= 7; _d++) {
+mostCurrent._lstchoice.AddTwoLines2(BA.ObjectToCharSequence(mostCurrent._modg._s_wochentage[_d]),BA.ObjectToCharSequence(mostCurrent._modg._getzeiten(mostCurrent.activityBA,_zeiten,_d)),(Object)(_d));
+ }
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -1,4 +1,4 @@
-// Activity frmdbitems: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmdbitems: the list of Items of a place (_i_placeid: 0 all, 1 private, else a school) and type (_i_typ: 0 all); a tap opens the item, or links a waiting App-ID (modg._i_temppubid) to it.
 package eu.garrilia.app;
 
 import android.app.Activity;
@@ -28,6 +28,7 @@ public class frmdbitems extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 	public anywheresoftware.b4a.keywords.Common __c = null;
+	public anywheresoftware.b4a.objects.ListViewWrapper _lstchoice = null;
 	public b4a.example.dateutils _dateutils = null;
 	public eu.garrilia.app.main _main = null;
 	public eu.garrilia.app.modg _modg = null;
@@ -404,15 +405,69 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
 public static int _i_placeid = 0;
 public static int _i_typ = 0;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("viewFrmDBItems",mostCurrent.activityBA);
 return "";
 }
+/**
+ * Leaving the list drops a waiting App-ID, so it is linked only from this screen.
+ */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+if (_userclosed) { 
+mostCurrent._modg._i_temppubid = (int) (0);};
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_showitems();
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lstchoice = new anywheresoftware.b4a.objects.ListViewWrapper();
+return "";
+}
+/**
+ * The row's value is the item ID.
+ */
+public static String  _lstchoice_itemclick(int _position,Object _value) throws Exception{
+int _id = 0;
+_id = (int)(BA.ObjectToNumber(_value));
+if (mostCurrent._modg._i_temppubid>0) { 
+mostCurrent._modg._updateitemprop(mostCurrent.activityBA,_id,"ID2",BA.NumberToString(mostCurrent._modg._i_temppubid));
+mostCurrent._modg._i_temppubid = (int) (0);
+mostCurrent._activity.Finish();
+ }else {
+mostCurrent._frmdbitem._i_id = _id;
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._frmdbitem.getObject()));
+ };
+return "";
+}
+/**
+ * Place 0 and type 0 stand for any place and any type.
+ */
+public static String  _showitems() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
+int _i = 0;
+String _p = "";
+String _t = "";
+if (mostCurrent._modg._i_temppubid>0) { 
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Mit einem Kontakt verknüpfen"));
+ }else {
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Schüler / Kontakte / Orte"));
+ };
+_p = BA.NumberToString(_i_placeid);
+_t = BA.NumberToString(_i_typ);
+mostCurrent._lstchoice.Clear();
+_cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(_cursor1, mostCurrent._modg._sql1.ExecQuery2("SELECT * FROM Items WHERE [ID] > 0 AND (CAST(? AS INTEGER) = 0 OR [PlaceID] = ?) AND (CAST(? AS INTEGER) = 0 OR [Typ] = ?) ORDER BY [Name]",new String[]{_p,_p,_t,_t})));
+{
+final int step12 = 1;
+final int limit12 = (int) (_cursor1.getRowCount()-1);
+_i = (int) (0) ;
+for (;_i <= limit12 ;_i = _i + step12 ) {
+_cursor1.setPosition(_i);
+mostCurrent._lstchoice.AddTwoLines2(BA.ObjectToCharSequence(_cursor1.GetString("Name")),BA.ObjectToCharSequence(mostCurrent._main._cg._getline2(_cursor1.GetInt("PlaceID"),_cursor1.GetInt("Typ"),_cursor1.GetInt("Dauer"),_cursor1.GetInt("Wochentag"),_cursor1.GetInt("Zeit"))),(Object)(_cursor1.GetInt("ID")));
+ }
+};
+_cursor1.Close();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -574,8 +574,8 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Schülerdat
 return "";
 }
 /**
- * The flag always ends up false. For example, with bShow False and the flag True, the flag becomes
- * False; with both False, the method returns early and nothing changes.
+ * Sends the outbox and fetches new messages (_callsyncserv), always with bShow True, else only while
+ * the outbox flag is set. The flag is cleared when the request goes out.
  */
 public static String  _getnews(boolean _bshow) throws Exception{
 if (anywheresoftware.b4a.keywords.Common.Not(_bshow)) { 
@@ -583,6 +583,7 @@ if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._modg._b_postausgang)) 
 if (true) return "";};
  };
 mostCurrent._modg._b_postausgang = anywheresoftware.b4a.keywords.Common.False;
+_callsyncserv(mostCurrent._modg._getmsgrequeststring(mostCurrent.activityBA));
 return "";
 }
 /**
@@ -823,6 +824,7 @@ this.state = 20;
 case 17:
 this.state = 20;
 // ID 0: the recipient is asked for
+_smsg = _dlg.getInput();
 _sendmsgtokontaktid((int) (0),_smsg);
  if (true) break;
 

@@ -1,4 +1,4 @@
-// Activity frmhelp: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmhelp: shows the help page _s_page (an asset HTML page) at the anchor _s_anchor.
 package eu.garrilia.app;
 
 import android.app.Activity;
@@ -28,6 +28,7 @@ public class frmhelp extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 	public anywheresoftware.b4a.keywords.Common __c = null;
+	public anywheresoftware.b4a.objects.WebViewWrapper _webhelp = null;
 	public b4a.example.dateutils _dateutils = null;
 	public eu.garrilia.app.main _main = null;
 	public eu.garrilia.app.modg _modg = null;
@@ -404,6 +405,9 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
 public static String _s_page = "";
 public static String _s_anchor = "";
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("viewHelp",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Hilfe"));
+mostCurrent._webhelp.LoadUrl(mostCurrent._modh._webviewassetfile(mostCurrent.activityBA,_s_page)+_s_anchor);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -413,6 +417,7 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._webhelp = new anywheresoftware.b4a.objects.WebViewWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

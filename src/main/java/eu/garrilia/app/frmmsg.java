@@ -1,4 +1,4 @@
-// Activity frmmsg: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmmsg: kept from the start, unused: the conversation with one contact is frmkontakt's message tab, which modh._userverlauf opens.
 package eu.garrilia.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Activity frmtextinput: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmtextinput: edits a multi-line text, mode _i_modus: 1 the Tel of item _i_itemid (one number per line), 10 its Notiz, 100 the holiday list (the copy of Schulferien.txt that the app keeps).
 package eu.garrilia.app;
 
 import android.app.Activity;
@@ -28,6 +28,8 @@ public class frmtextinput extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 	public anywheresoftware.b4a.keywords.Common __c = null;
+	public anywheresoftware.b4a.objects.EditTextWrapper _txtinput = null;
+	public anywheresoftware.b4a.objects.ButtonWrapper _btnok = null;
 	public b4a.example.dateutils _dateutils = null;
 	public eu.garrilia.app.main _main = null;
 	public eu.garrilia.app.modg _modg = null;
@@ -404,6 +406,22 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
 public static int _i_modus = 0;
 public static int _i_itemid = 0;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("viewFrmTextInput",mostCurrent.activityBA);
+switch (_i_modus) {
+case 1: {
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Tel (eine Nummer je Zeile)"));
+mostCurrent._txtinput.setText(BA.ObjectToCharSequence(_getitemtext("Tel")));
+ break; }
+case 10: {
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Notiz"));
+mostCurrent._txtinput.setText(BA.ObjectToCharSequence(_getitemtext("Notiz")));
+ break; }
+case 100: {
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Ferien"));
+mostCurrent._txtinput.setText(BA.ObjectToCharSequence(mostCurrent._modh._getferientext(mostCurrent.activityBA)));
+ break; }
+}
+;
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -412,7 +430,32 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btnok_click() throws Exception{
+switch (_i_modus) {
+case 1: {
+mostCurrent._modg._updateitemprop(mostCurrent.activityBA,_i_itemid,"Tel",mostCurrent._txtinput.getText());
+ break; }
+case 10: {
+mostCurrent._modg._updateitemprop(mostCurrent.activityBA,_i_itemid,"Notiz",mostCurrent._txtinput.getText());
+ break; }
+case 100: {
+anywheresoftware.b4a.keywords.Common.File.WriteString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"Schulferien.txt",mostCurrent._txtinput.getText());
+ break; }
+}
+;
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _getitemtext(String _feld) throws Exception{
+String _s = "";
+_s = mostCurrent._modg._sql1.ExecQuerySingleResult2("SELECT ["+_feld+"] FROM Items WHERE [ID] = ?",new String[]{BA.NumberToString(_i_itemid)});
+if (_s== null) { 
+return "";};
+return _s;
+}
 public static String  _globals() throws Exception{
+mostCurrent._txtinput = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._btnok = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

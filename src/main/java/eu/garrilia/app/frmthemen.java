@@ -1,4 +1,4 @@
-// Activity frmthemen: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmthemen: the teacher picks an exercise of the GameTask tasks; its code goes to modg._s_lektionscode and the screen closes (the resume of the caller sends it).
 package eu.garrilia.app;
 
 import android.app.Activity;
@@ -28,6 +28,7 @@ public class frmthemen extends Activity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 	public anywheresoftware.b4a.keywords.Common __c = null;
+	public anywheresoftware.b4a.objects.ListViewWrapper _lstchoice = null;
 	public b4a.example.dateutils _dateutils = null;
 	public eu.garrilia.app.main _main = null;
 	public eu.garrilia.app.modg _modg = null;
@@ -401,7 +402,26 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
         }
     }
 
+/**
+ * Lists the tasks' codes (DatenTyp 9) by game and number.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
+int _i = 0;
+mostCurrent._activity.LoadLayout("viewFrmThemen",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Übung wählen"));
+_cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(_cursor1, mostCurrent._modg._sql1.ExecQuery("SELECT GameTyp, Nr, Value FROM GameTask WHERE DatenTyp = 9 ORDER BY GameTyp, Nr")));
+{
+final int step5 = 1;
+final int limit5 = (int) (_cursor1.getRowCount()-1);
+_i = (int) (0) ;
+for (;_i <= limit5 ;_i = _i + step5 ) {
+_cursor1.setPosition(_i);
+mostCurrent._lstchoice.AddTwoLines2(BA.ObjectToCharSequence(mostCurrent._modg._getgametitle(mostCurrent.activityBA,_cursor1.GetInt("GameTyp"))+" "+BA.NumberToString(_cursor1.GetInt("Nr"))),BA.ObjectToCharSequence(_cursor1.GetString("Value")),(Object)(_cursor1.GetString("Value")));
+ }
+};
+_cursor1.Close();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -411,6 +431,12 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lstchoice = new anywheresoftware.b4a.objects.ListViewWrapper();
+return "";
+}
+public static String  _lstchoice_itemclick(int _position,Object _value) throws Exception{
+mostCurrent._modg._s_lektionscode = BA.ObjectToString(_value);
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -303,7 +303,7 @@ public class modh {
     public static String _getferientext(BA ba) throws Exception {
         File file = Common.File;
         File file2 = Common.File;
-        return File.ReadString(File.getDirAssets(), "Schulferien.txt");
+        return File.ReadString(File.getDirInternal(), "Schulferien.txt");
     }
 
     public static String _getlekcode(BA ba, String link) throws Exception {
@@ -853,11 +853,15 @@ public class modh {
     }
 
     public static String _userverlauf(BA ba, int userId, boolean send) throws Exception {
-        mostCurrent._frmmsg._i_userid = userId;
-        mostCurrent._frmmsg._b_send = send;
+        // The conversation is frmkontakt's message tab, which takes an App-ID: an item ID becomes its
+        // App-ID (else the ID is one already); an item without an App-ID opens on its data tab.
+        int pubId = mostCurrent._modg._getpubid(ba, userId);
+        boolean noAppId = pubId == 0 && mostCurrent._modg._gettypfromid(ba, userId) != 0;
+        mostCurrent._frmkontakt._i_tabindex = noAppId ? 1 : 0;
+        mostCurrent._frmkontakt._i_id = pubId == 0 ? userId : pubId;
+        mostCurrent._frmkontakt._b_send = send;
         BA ba2 = ba.processBA != null ? ba.processBA : ba;
-        frmmsg frmMsg = mostCurrent._frmmsg;
-        Common.StartActivity(ba2, frmMsg.getObject());
+        Common.StartActivity(ba2, mostCurrent._frmkontakt.getObject());
         return "";
     }
 

@@ -151,25 +151,42 @@ public class AppDriver {
 
     /** Presses the back key on the top activity. */
     public void back() {
-        current().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        Activity a = current();
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         idle();
     }
+
+    private final java.util.ArrayDeque<Consumer<AlertDialog>> answers = new java.util.ArrayDeque<>();
+    private android.app.Dialog answered;
+    private boolean polling;
 
     /**
      * Answers the next dialog that the app shows (one not yet showing now) with the given action, from
      * a runnable on the main looper: modal dialogs keep the main queue running while they wait.
+     * Several answers are given in turn, each to the next new dialog.
      */
     public void answer(Consumer<AlertDialog> action) {
-        final android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
-        final Runnable[] r = new Runnable[1];
-        r[0] = () -> {
-            android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
-            if (d != before && d instanceof AlertDialog && d.isShowing())
-                action.accept((AlertDialog) d);
-            else
-                anywheresoftware.b4a.BA.handler.postDelayed(r[0], 10);
-        };
-        anywheresoftware.b4a.BA.handler.post(r[0]);
+        if (!polling)
+            answered = ShadowAlertDialog.getLatestDialog();
+        answers.add(action);
+        if (!polling) {
+            polling = true;
+            anywheresoftware.b4a.BA.handler.post(this::poll);
+        }
+    }
+
+    /** After an answer the next look is due at once, so that it runs inside the wait of a modal dialog shown next. */
+    private void poll() {
+        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        if (d != answered && d instanceof AlertDialog && d.isShowing()) {
+            answered = d;
+            answers.poll().accept((AlertDialog) d);
+            polling = !answers.isEmpty();
+            if (polling)
+                anywheresoftware.b4a.BA.handler.post(this::poll);
+        } else
+            anywheresoftware.b4a.BA.handler.postDelayed(this::poll, 10);
     }
 
     /** Answers the next dialog by pressing a button (AlertDialog.BUTTON_POSITIVE ...). */
@@ -182,12 +199,21 @@ public class AppDriver {
         answer(d -> d.getListView().performItemClick(d.getListView().getChildAt(index), index, index));
     }
 
+    /** Answers the next input dialog: types the text into its field and presses the button. */
+    public void type(String text, int button) {
+        answer(d -> {
+            ((android.widget.EditText) shadowOf(d).getView()).setText(text);
+            d.getButton(button).performClick();
+        });
+    }
+
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
         String[] names = {"processBA", "mostCurrent", "previousOne"};
         for (String cn : new String[] {"main", "starter", "frmfirst", "frmdb1", "frmdbitem", "frmdbplaner", "frmgameduell",
                 "frmgamerhtm", "frmgametasks", "frmkalender", "frmkalender_alt", "frmkontakt", "frmmessenger",
-                "frmmusikschule", "frmpiano2", "frmpinoten", "serverservice", "firebasemessaging"}) {
+                "frmmusikschule", "frmpiano2", "frmpinoten", "serverservice", "firebasemessaging", "frmdbitems", "frmdbfrei",
+                "frmhelp", "frmtextinput", "frmthemen"}) {
             try {
                 Class<?> c = Class.forName("eu.garrilia.app." + cn);
                 for (Field f : c.getDeclaredFields()) {
