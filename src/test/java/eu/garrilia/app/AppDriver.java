@@ -31,6 +31,8 @@ public class AppDriver {
     public final Application app = RuntimeEnvironment.getApplication();
     public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public AppServer server;
+    /** Intents for other apps (no component: browser, mail ...) that the app started. */
+    public final ArrayList<Intent> external = new ArrayList<>();
 
     /** Starts the server stand-in and points the app at it; clears what an earlier run left in static fields. */
     public AppDriver withServer() throws Exception {
@@ -108,6 +110,10 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            external.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty())
@@ -175,6 +181,14 @@ public class AppDriver {
     /** Answers the next dialog by pressing a button (AlertDialog.BUTTON_POSITIVE ...). */
     public void press(int button) {
         answer(d -> d.getButton(button).performClick());
+    }
+
+    /** Answers the next input dialog by entering the text and pressing its positive button. */
+    public void type(String text) {
+        answer(d -> {
+            ((android.widget.EditText) ((android.view.ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0)).setText(text);
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
     }
 
     /** Answers the next list dialog by picking an item. */
