@@ -519,10 +519,10 @@ else {
 _updatename(_param);};
  break;
 case 1: 
-// Both ParentPlace and Place jump to the item stored under PlaceID of the current item and show
-// that one instead.
+// ParentPlace jumps to the item stored under ParentID of the current item and shows that one
+// instead.
 if (_isclick==anywheresoftware.b4a.keywords.Common.False && _param.equals("") == false) { 
-_i_id = mostCurrent._modg._getitemint(mostCurrent.activityBA,_id,"PlaceID");
+_i_id = mostCurrent._modg._getitemint(mostCurrent.activityBA,_id,"ParentID");
 _inititemprops();}
 else {
 _updateparentplace();};
@@ -611,7 +611,8 @@ return "";
 }
 public static String  _gotoschule(int _id) throws Exception{
 int _id2 = 0;
-_id2 = mostCurrent._modg._getitemint(mostCurrent.activityBA,_id,"PlaceID");
+// a place's parent school is its ParentID, a person's school its PlaceID
+_id2 = mostCurrent._modg._getitemint(mostCurrent.activityBA,_id,(_i_typ==mostCurrent._modg._itemype_schule || _i_typ==mostCurrent._modg._itemype_ort ? "ParentID" : "PlaceID"));
 // Without a positive PlaceID the current item stays shown.
 if (_id2>0) { 
 _i_id = _id2;

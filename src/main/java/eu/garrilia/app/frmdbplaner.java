@@ -259,7 +259,9 @@ case 2: {
 mostCurrent._modh._selectferien(mostCurrent.activityBA,true);
  break; }
 case 3: {
-_i_wochentag = mostCurrent._modh._inputwochentag(mostCurrent.activityBA,_i_wochentag);
+_i = mostCurrent._modh._inputwochentag(mostCurrent.activityBA,_i_wochentag);
+if (_i>=0) { 
+_i_wochentag = _i;};
 _showitems(mostCurrent._lstchoice);
  break; }
 case 4: {

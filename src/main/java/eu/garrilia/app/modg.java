@@ -285,16 +285,17 @@ return anywheresoftware.b4a.keywords.Common.True;
 }
 public static boolean  _deleteitem2(anywheresoftware.b4a.BA _ba,int _userid,int _typ) throws Exception{
 int _anzahl = 0;
-if (_deletemsg(_ba,_userid)==anywheresoftware.b4a.keywords.Common.False) { 
+// an item without App-ID has no messages to delete
+if (_getpubid(_ba,_userid)!=0 && _deletemsg(_ba,_userid)==anywheresoftware.b4a.keywords.Common.False) { 
 return anywheresoftware.b4a.keywords.Common.False;};
 if (_typ==_itemype_schule) { 
+if (modh._getsimplejaneindialog2(_ba,"Schule löschen","Soll diese Schule mit allen verknüpften Daten unwiderruflich gelöscht werden?")==anywheresoftware.b4a.keywords.Common.False) { 
+return anywheresoftware.b4a.keywords.Common.False;
+ };
 _anzahl = _getdbint(_ba,"SELECT COUNT(*) FROM Items WHERE [PlaceID] = "+BA.NumberToString(_userid));
 if (_anzahl>0) { 
 // move the entries of this school to place 1
 _sql1.ExecNonQuery("UPDATE Items SET [PlaceID]=1 WHERE [PlaceID]="+BA.NumberToString(_userid));
- };
-if (modh._getsimplejaneindialog2(_ba,"Schule löschen","Soll diese Schule mit allen verknüpften Daten unwiderruflich gelöscht werden?")==anywheresoftware.b4a.keywords.Common.False) { 
-return anywheresoftware.b4a.keywords.Common.False;
  };
  }else {
 if (modh._getsimplejaneindialog2(_ba,"Eintrag löschen","Soll dieser Eintrag mit Terminen und allen verknüpften Daten unwiderruflich gelöscht werden?")==anywheresoftware.b4a.keywords.Common.False) { 

@@ -554,10 +554,9 @@ public class modh {
 
     public static int _getwochentagint2(BA ba, int day) throws Exception {
         // Day 0 (1 Jan 1970) was a Thursday. It yields 0 % 7 - 3 = -3, and the +7 turns that into
-        // 4. Day 3 (a Sunday) gives 0. For days >= 0 this gives 0 to 6 with Sunday as 0, unlike
-        // _getwochentagint, which returns 7 for Sunday.
+        // 4. Day 3 (a Sunday) gives 0, turned into 7: 1 to 7 with Sunday as 7, like _getwochentagint.
         int weekday = (day % 7) - 3;
-        return weekday < 0 ? weekday + 7 : weekday;
+        return weekday <= 0 ? weekday + 7 : weekday;
     }
 
     public static String _getwochentagshortundzeitvonbis(BA ba, int weekday, int timeCode, int duration) throws Exception {

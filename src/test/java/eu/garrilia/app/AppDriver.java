@@ -161,16 +161,19 @@ public class AppDriver {
         idle();
     }
 
+    private final java.util.Set<android.app.Dialog> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     /**
      * Answers the next dialog that the app shows (one not yet showing now) with the given action, from
-     * a runnable on the main looper: modal dialogs keep the main queue running while they wait.
+     * a runnable on the main looper: modal dialogs keep the main queue running while they wait. Each dialog is
+     * answered once (a button's click reaches the dialog through the queue), so answers can be queued in a row.
      */
     public void answer(Consumer<AlertDialog> action) {
         final android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
         final Runnable[] r = new Runnable[1];
         r[0] = () -> {
             android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
-            if (d != before && d instanceof AlertDialog && d.isShowing())
+            if (d != before && d instanceof AlertDialog && d.isShowing() && answered.add(d))
                 action.accept((AlertDialog) d);
             else
                 anywheresoftware.b4a.BA.handler.postDelayed(r[0], 10);
