@@ -67,7 +67,6 @@ public class AppointmentsTest {
         assertEquals("1;" + wd(heute) + ";" + heute + ";168;30;" + ANNA + ";" + SCHOOL + ";", lv().getAdapter().getItem(3));
     }
 
-
     @Test
     public void emptyListShowsStartHelpAndTheLeftButtonGoesBack() throws Exception {
         start();
