@@ -34,20 +34,23 @@ public class SoundPoolWrapper extends AbsObjectWrapper<SoundPool> {
         if (!File.getDirAssets().equals(dir))
             return sp.load(new java.io.File(dir, fileName).getAbsolutePath(), 1);
         String name = fileName.toLowerCase(BA.cul);
-        AssetFileDescriptor afd;
+        int id = 0;
         try {
-            afd = BA.applicationContext.getAssets().openFd(name);
+            AssetFileDescriptor afd = BA.applicationContext.getAssets().openFd(name);
+            try {
+                id = sp.load(afd, 1);
+            } finally {
+                afd.close();
+            }
         } catch (FileNotFoundException compressed) {
-            // a compressed asset has no file descriptor: load a copy in the cache folder
-            String cache = File.getDirInternalCache();
-            File.Copy(dir, fileName, cache, name);
-            return sp.load(new java.io.File(cache, name).getAbsolutePath(), 1);
+            // a compressed asset has no file descriptor
         }
-        try {
-            return sp.load(afd, 1);
-        } finally {
-            afd.close();
-        }
+        if (id != 0)
+            return id;
+        // not loadable from the asset itself (compressed, or 0 from load): load a copy in the cache folder
+        String cache = File.getDirInternalCache();
+        File.Copy(dir, fileName, cache, name);
+        return sp.load(new java.io.File(cache, name).getAbsolutePath(), 1);
     }
 
     /** Plays a loaded sound; returns the stream id (0 when it could not be played). */

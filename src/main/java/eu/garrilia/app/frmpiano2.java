@@ -761,7 +761,7 @@ this.state = 1;
 _slek = parent._s_lekcode;
 anywheresoftware.b4a.keywords.Common.LogImpl("878053378",_slek,0);
 _tmst = parent.mostCurrent._modg._t_mst;
-_srequest = parent.mostCurrent._modg._getgamehochladenstring(parent.mostCurrent.activityBA,_tmst.nr,_tmst.gametyp,_slek);
+_srequest = parent.mostCurrent._modg._getgamehochladenstring(parent.mostCurrent.activityBA,_tmst.gametyp,_tmst.nr,_slek);
 _job = new httpjob();
 _job._initialize(processBA,"",frmpiano2.getObject());
 _sserver = "https://app.tonschule.example/datainput";

@@ -845,7 +845,7 @@ case 15:
 // step from ton0 upwards through the available tones until ton1 is reached
 this.state = 27;
 this.step2 = (int) (1);
-this.limit2 = (int) (parent.mostCurrent._modpiano._i_tonanz);
+this.limit2 = (int) (parent.mostCurrent._modpiano._i_tonanz-1);
 _i = _ton0;
 this.state = 41;
 break;
@@ -1111,7 +1111,7 @@ case 1:
 // upwards through the available tones
 this.state = 8;
 this.step6 = 1;
-this.limit6 = (int) (_i_anznoten-1);
+this.limit6 = (int) (parent.mostCurrent._modpiano._i_tonanz-1);
 _i = (int) (0) ;
 this.state = 17;
 break;

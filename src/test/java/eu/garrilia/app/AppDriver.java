@@ -77,6 +77,15 @@ public class AppDriver {
         idle(50);
     }
 
+    /** Runs the main looper for the given time on its own clock, starting what the app asks for on the way. */
+    public void clock(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            while (takeStarted())
+                shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Starts what the app asked Android to start: services first, then activities. */
     private boolean takeStarted() {
         boolean any = false;
