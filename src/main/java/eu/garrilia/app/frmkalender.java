@@ -503,10 +503,10 @@ _ticksheute = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _iyear = anywheresoftware.b4a.keywords.Common.DateTime.GetYear(_ticksheute);
 _imonat = anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(_ticksheute);
 // The school year starts on day-month 1.8.; from month 7 on, _i_lastday is that day of the next
-// year, otherwise it equals _i_firstday.
+// year, otherwise _i_firstday is that day of the previous year.
 _i_firstday = _getstartday(_iyear);
 if (_imonat>=7) { 
-_iyear = (int) (_iyear+1);};
+_iyear = (int) (_iyear+1);} else {_i_firstday = _getstartday(_iyear-1);};
 _i_lastday = _getstartday(_iyear);
 _i_aktday = mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,_ticksheute);
 // The clipboard is emptied each time the activity is created, as the empty-clipboard message in
@@ -1567,9 +1567,9 @@ return;
 
 case 0:
 state = 1;
-// The list position is the distance from _i_firstday; position 0 and positions past the end are
-// not scrolled to.
-_ilistpos = (int) (parent._i_aktday-parent._i_firstday);
+// The list position is the distance from _i_firstday plus the month header rows up to today's
+// month; position 0 and positions past the end are not scrolled to.
+_ilistpos = (int) (parent._i_aktday-parent._i_firstday+(anywheresoftware.b4a.keywords.Common.DateTime.GetYear(mostCurrent._modh._getticksfromday(mostCurrent.activityBA,parent._i_aktday))-anywheresoftware.b4a.keywords.Common.DateTime.GetYear(mostCurrent._modh._getticksfromday(mostCurrent.activityBA,parent._i_firstday)))*12+anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(mostCurrent._modh._getticksfromday(mostCurrent.activityBA,parent._i_aktday))-anywheresoftware.b4a.keywords.Common.DateTime.GetMonth(mostCurrent._modh._getticksfromday(mostCurrent.activityBA,parent._i_firstday))+1);
 if (true) break;
 
 case 1:
