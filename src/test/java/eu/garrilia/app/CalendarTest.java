@@ -32,14 +32,29 @@ public class CalendarTest {
     // ------------------------------------------------------------ helpers
 
     /** Launches main, adds a school (2001) with a pupil on Monday 15:00 for 45 minutes (3001), opens main's entry. */
-    private void open(int entry) throws Exception {
+    private void open(int entry, String... termine) throws Exception {
         d.launch();
         d.idle();
         sql("INSERT INTO Items (ID, Typ, Status, PlaceID, Name, Wochentag, Zeit, Dauer) VALUES (2001, 1, 1, 0, 'Musikschule Nord', 0, 0, 0)");
         sql("INSERT INTO Items (ID, Typ, Status, PlaceID, Name, Wochentag, Zeit, Dauer) VALUES (3001, 4, 1, 2001, 'Anna', 1, 180, 45)");
         today = (int) (System.currentTimeMillis() / 86400000L);
+        for (String t : termine)
+            sql("INSERT INTO Termine VALUES (" + t.replace("TODAY", String.valueOf(today)) + ")");
         shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(entry);
         d.idle();
+    }
+
+    private static <T extends View> java.util.List<T> views(View v, Class<T> cls, java.util.List<T> out) {
+        if (cls.isInstance(v))
+            out.add(cls.cast(v));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                views(((ViewGroup) v).getChildAt(i), cls, out);
+        return out;
+    }
+
+    private static <T extends View> T view(AlertDialog dl, Class<T> cls, int index) {
+        return views(dl.getWindow().getDecorView(), cls, new java.util.ArrayList<T>()).get(index);
     }
 
     private static void sql(String s) throws Exception {
@@ -63,10 +78,36 @@ public class CalendarTest {
 
     /** Answers the next text dialog with the given text and its positive button. */
     private void type(String text) {
-        d.answer(dl -> {
+        d.answer(typing(text));
+    }
+
+    private static java.util.function.Consumer<AlertDialog> typing(String text) {
+        return dl -> {
             editText(dl.getWindow().getDecorView()).setText(text);
             dl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        });
+        };
+    }
+
+    private static java.util.function.Consumer<AlertDialog> picking(int index) {
+        return dl -> dl.getListView().performItemClick(null, index, index);
+    }
+
+    /** Answers the next dialogs in turn, one step each. */
+    @SafeVarargs
+    private final void answers(java.util.function.Consumer<AlertDialog>... steps) {
+        final android.app.Dialog[] handled = {ShadowAlertDialog.getLatestDialog()};
+        final int[] next = {0};
+        final Runnable[] r = new Runnable[1];
+        r[0] = () -> {
+            android.app.Dialog dl = ShadowAlertDialog.getLatestDialog();
+            if (dl != handled[0] && dl instanceof AlertDialog && dl.isShowing()) {
+                handled[0] = dl;
+                steps[next[0]++].accept((AlertDialog) dl);
+            }
+            if (next[0] < steps.length)
+                anywheresoftware.b4a.BA.handler.postDelayed(r[0], 10);
+        };
+        anywheresoftware.b4a.BA.handler.post(r[0]);
     }
 
     private static EditText editText(View v) {
@@ -83,7 +124,6 @@ public class CalendarTest {
 
     private void click(b4a.example3.customlistview clv, int index) throws Exception {
         ((View) ((View) clv._getpanel(index).getObject()).getParent()).performClick();
-        d.idle();
     }
 
     private static String lastMessage() {
@@ -114,5 +154,213 @@ public class CalendarTest {
         // the school year runs from 1 August to 1 August and holds today
         assertTrue(frmkalender._i_firstday <= today && today < frmkalender._i_lastday);
         assertTrue(frmkalender._i_lastday - frmkalender._i_firstday >= 365);
+    }
+
+    @Test
+    public void planClicksFillTheClipboardAndOpenTheContactData() throws Exception {
+        open(1);
+        d.pick(0); // "Alle in Zwischenspeicher"
+        click(kal()._clvplan, 1);
+        assertEquals("1 Kontakte nun im Zwischenspeicher", ShadowToast.getTextOfLatestToast());
+        d.pick(0); // "In Zwischenspeicher": the pupil is there already, so it is taken out
+        click(kal()._clvplan, 2);
+        assertEquals("Anna war schon im Zwischenspeicher, nun wieder entfernt!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, frmkalender._li_userzwischenspeicher.getSize());
+        d.pick(1); // "Daten/Nachricht"
+        click(kal()._clvplan, 2);
+        assertEquals(frmkontakt.class.getName(), started().getComponent().getClassName());
+        assertEquals(3001, frmkontakt._i_id);
+        assertEquals(1, frmkontakt._i_tabindex);
+    }
+
+    @Test
+    public void weeklyLessonsAreWrittenUpToTheEndOfTheSchoolYearAndReplacedOnlyWhenConfirmed() throws Exception {
+        open(1);
+        kal()._btneintrag.getObject().performClick();
+        d.idle();
+        int mondays = 0;
+        for (int day = today; day <= frmkalender._i_lastday; day++)
+            if (modh._getwochentagint2(kal().activityBA, day) == 1)
+                mondays++;
+        assertEquals(mondays, count("UserID = 3001 AND Typ = 0 AND Zeit = 180 AND Dauer = 45 AND PlaceID = 2001"));
+        assertEquals(0, count("Tag > " + frmkalender._i_lastday + " OR Tag < " + today));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unterrichtsstunden: " + mondays));
+        sql("UPDATE Termine SET Typ = 3");
+        d.press(AlertDialog.BUTTON_NEGATIVE); // "Abbruch" keeps the rows
+        kal()._btneintrag.getObject().performClick();
+        d.idle();
+        assertTrue(lastMessage().startsWith("Es gibt bereits " + mondays + " Einträge"));
+        assertEquals(mondays, count("Typ = 3"));
+        d.press(AlertDialog.BUTTON_POSITIVE);
+        kal()._btneintrag.getObject().performClick();
+        d.idle();
+        assertEquals(0, count("Typ = 3"));
+        assertEquals(mondays, count("Typ = 0"));
+    }
+
+    @Test
+    public void yearTabListsEveryDayWithCountsAndNotesScrollsToTodayAndOpensADay() throws Exception {
+        open(1);
+        sql("INSERT INTO Termine VALUES (1, 1, " + today + ", 180, 45, 3001, 2001, 1, '', '')");
+        sql("INSERT INTO Termine VALUES (2, 1, " + today + ", 192, 45, 3002, 2001, 1, '', '')");
+        sql("INSERT INTO Termine VALUES (0, 0, " + (today + 1) + ", 0, 0, 0, 0, 0, '', 'Konzert')");
+        kal()._tabhost1.setCurrentTab(1);
+        d.idle();
+        ListView jahr = kal()._lstjahr.getObject();
+        int days = frmkalender._i_lastday - frmkalender._i_firstday + 1;
+        assertTrue(jahr.getCount() >= days + 12);
+        assertEquals(0, jahr.getItemAtPosition(0)); // the first month header
+        int pos = -1;
+        for (int i = 0; i < jahr.getCount(); i++)
+            if (jahr.getItemAtPosition(i).equals(today))
+                pos = i;
+        // the list lands on today's row, month headers counted
+        assertEquals(pos, jahr.getFirstVisiblePosition());
+        assertEquals(today, jahr.getItemAtPosition(jahr.getFirstVisiblePosition()));
+        assertEquals("1 x + 1 Änderungen", text(jahr, pos, 1));
+        assertEquals("Konzert", text(jahr, pos + (jahr.getItemAtPosition(pos + 1).equals(0) ? 2 : 1), 1));
+        shadowOf(jahr).performItemClick(pos + 1 + (jahr.getItemAtPosition(pos + 1).equals(0) ? 1 : 0));
+        d.idle();
+        assertEquals(2, kal()._tabhost1.getCurrentTab());
+        assertEquals(today + 1, frmkalender._i_aktday);
+        assertEquals("Konzert", kal()._txtdaynotiz.getText());
+    }
+
+    /** The text of line (0 or 1) of a list row. */
+    private static String text(ListView list, int pos, int line) {
+        View row = list.getAdapter().getView(pos, null, list);
+        java.util.ArrayList<TextView> tv = new java.util.ArrayList<>();
+        collect(row, tv);
+        return tv.get(line).getText().toString();
+    }
+
+    private static void collect(View v, java.util.List<TextView> out) {
+        if (v instanceof TextView)
+            out.add((TextView) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void dayTabMovesBetweenDaysAndSavesTheDayNoteOnEnter() throws Exception {
+        open(1);
+        kal()._txtdaynotiz.setText("Probe im Saal");
+        kal()._txtdaynotiz.getObject().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        d.idle();
+        assertEquals("Probe im Saal", str("SELECT Notiz FROM Termine WHERE Tag = " + today + " AND UserID = 0 AND PlaceID = 0"));
+        kal()._btnnextday.getObject().performClick();
+        d.idle();
+        assertEquals(modh._getdatum(kal().activityBA, today + 1), kal()._lblaktday.getText());
+        assertEquals("", kal()._txtdaynotiz.getText());
+        kal()._btnprevday.getObject().performClick();
+        d.idle();
+        assertEquals("Probe im Saal", kal()._txtdaynotiz.getText());
+        // an empty field on Enter clears the note
+        kal()._txtdaynotiz.setText("");
+        kal()._txtdaynotiz.getObject().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        d.idle();
+        assertEquals(0, count("Tag = " + today));
+    }
+
+    private static final String ANNA = "1, 1, TODAY, 180, 45, 3001, 2001, 1, '', ''";
+    private static final String PROBE = "120, 0, TODAY, 200, 30, 500, 2001, 1, 'Tom', ''";
+
+    @Test
+    public void entryDialogChangesTypeTimeAndNote() throws Exception {
+        open(1, ANNA);
+        assertEquals(2, kal()._clvtag._getsize()); // place header, Anna
+        d.answer(dl -> {
+            view(dl, android.widget.Spinner.class, 0).setSelection(5); // [AL]-Ausfall
+            view(dl, EditText.class, 0).setText("krank");
+            view(dl, android.widget.Button.class, 4).performClick(); // hour + (after the three switches and "-")
+            dl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+        click(kal()._clvtag, 1);
+        d.idle();
+        assertEquals("5|192|45|krank", str("SELECT Typ || '|' || Zeit || '|' || Dauer || '|' || Notiz FROM Termine WHERE UserID = 3001"));
+        assertTrue(text(kal()._clvtag, 1).contains("16:00"));
+    }
+
+    /** The texts of the labels of row index of a customlistview, joined. */
+    private static String text(b4a.example3.customlistview clv, int index) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (TextView t : views((View) clv._getpanel(index).getObject(), TextView.class, new java.util.ArrayList<TextView>()))
+            sb.append(t.getText()).append('\n');
+        return sb.toString();
+    }
+
+    @Test
+    public void entryDialogQuickButtonsDeleteAndContactData() throws Exception {
+        open(1, ANNA, PROBE);
+        // a quick button picks its type and closes the dialog by itself
+        d.answer(dl -> {
+            for (TextView t : views(dl.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<TextView>()))
+                if (t.getText().toString().startsWith("[SE") && t.getText().length() < 8)
+                    ((View) t.getParent()).performClick();
+        });
+        click(kal()._clvtag, 1);
+        d.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        d.idle();
+        assertEquals("2", str("SELECT Typ FROM Termine WHERE UserID = 3001"));
+        // a generated lesson can't be deleted here
+        d.answer(dl -> {
+            view(dl, android.widget.Switch.class, 2).setChecked(true);
+            dl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+        click(kal()._clvtag, 1);
+        d.idle();
+        assertTrue(lastMessage().startsWith("Nur ein manuell"));
+        assertEquals(1, count("UserID = 3001"));
+        // a trial lesson entered with '+' can
+        d.answer(dl -> {
+            view(dl, android.widget.Switch.class, 2).setChecked(true);
+            dl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+        click(kal()._clvtag, 2);
+        d.idle();
+        assertEquals(0, count("UserID = 500"));
+        assertEquals(2, kal()._clvtag._getsize());
+        d.press(AlertDialog.BUTTON_NEGATIVE); // "Daten/Nachricht"
+        click(kal()._clvtag, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(frmkontakt.class.getName(), started().getComponent().getClassName());
+        assertEquals(3001, frmkontakt._i_id);
+    }
+
+    @Test
+    public void addEntryPastesTheClipboardAsExtraLessons() throws Exception {
+        open(1);
+        d.pick(0); // Zusatzstunde, empty clipboard
+        kal()._btnaddtermin.getObject().performClick();
+        d.idle();
+        assertEquals("Leerer Zwischenspeicher", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        d.pick(0);
+        click(kal()._clvplan, 2); // Anna into the clipboard
+        d.pick(0);
+        kal()._btnaddtermin.getObject().performClick();
+        d.idle();
+        assertEquals(1, count("Typ = 110 AND UserID = 3001 AND Tag = " + today + " AND Zeit = 180 AND Dauer = 45"));
+        assertEquals(2, kal()._clvtag._getsize());
+    }
+
+    @Test
+    public void addEntryInsertsATrialLessonARecitalOrAnEvent() throws Exception {
+        open(1);
+        for (int option = 1; option <= 3; option++) {
+            // at the current place (Privat): Von 08:00, Bis 08:45, the name
+            answers(picking(option), picking(1), picking(9), typing("Gast " + option));
+            kal()._btnaddtermin.getObject().performClick();
+            d.idle();
+        }
+        assertEquals("Gast 1", str("SELECT Name FROM Termine WHERE Typ = 120 AND Zeit = 96 AND Dauer = 45 AND PlaceID = 1 AND Tag = " + today));
+        assertEquals("Gast 2", str("SELECT Name FROM Termine WHERE Typ = 130 AND Zeit = 96 AND Dauer = 45"));
+        assertEquals("Gast 3", str("SELECT Name FROM Termine WHERE Typ = 140"));
+        // a cancelled time ends without an entry
+        answers(picking(1), dl -> dl.cancel()); // no time
+        kal()._btnaddtermin.getObject().performClick();
+        d.idle();
+        assertEquals(3, count("Typ >= 120"));
     }
 }
