@@ -363,4 +363,57 @@ public class CalendarTest {
         d.idle();
         assertEquals(3, count("Typ >= 120"));
     }
+
+    private String waitForTitle(String title) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            d.idle();
+            AlertDialog dl = ShadowAlertDialog.getLatestAlertDialog();
+            if (dl != null && dl.isShowing() && title.equals(String.valueOf(shadowOf(dl).getTitle())))
+                return shadowOf(dl).getMessage().toString();
+        }
+        fail("no dialog " + title);
+        return null;
+    }
+
+    @Test
+    public void speeduleSyncIsRefusedWithoutAnEmail() throws Exception {
+        open(1);
+        type("geheim123");
+        kal()._btnspeedule.getObject().performClick();
+        assertTrue(waitForTitle("Speedule-Anmeldung fehlgeschlagen").startsWith("Bei 'Meine Daten'"));
+        assertEquals("", modg._getsetting(kal().activityBA, "spd_pw"));
+    }
+
+    @Test
+    public void speeduleSyncSendsTheItemsAndTakesTheServersChanges() throws Exception {
+        d.withServer();
+        String mail = "lehrer@speedule.example";
+        char s1 = 17, s2 = 18;
+        // the account already holds Anna with a later change: Tuesday 16:00
+        d.server.answer("#speedule_synch2" + s1 + "0" + s1 + mail + s1 + "geheim123" + s1 + "0" + s2
+                + "4" + s1 + "4102444800000" + s1 + "Anna" + s1 + "3001" + s1 + "{'ortID':2001,'dauer':45,'tag':2,'zeit':192}" + s1 + s1 + s1 + s2);
+        open(1);
+        modg._setsetting(kal().activityBA, "MyEmail", mail);
+        type("geheim123");
+        kal()._btnspeedule.getObject().performClick();
+        String summary = waitForTitle("Speedule Synchronisation");
+        assertTrue(summary, summary.contains("Anna (3001)"));
+        assertEquals("2|192", str("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
+        assertEquals("geheim123", modg._getsetting(kal().activityBA, "spd_pw"));
+        assertEquals(mail, modg._getsetting(kal().activityBA, "spd_email"));
+        boolean school = false;
+        for (eu.garrilia.server.AppServer.Item it : d.server.getSpeeduleItems(mail))
+            school |= it.id == 2001 && it.name.equals("Musikschule Nord");
+        assertTrue(school);
+        assertTrue(text(kal()._clvplan, 0).startsWith(modg._s_wochentage[2]));
+    }
+
+    @Test
+    public void upArrowClosesTheCalendar() throws Exception {
+        open(1);
+        views((View) kal()._actoolbar.getObject(), android.widget.ImageButton.class, new java.util.ArrayList<>()).get(0).performClick();
+        d.idle();
+        assertTrue(d.current() instanceof main);
+    }
 }
