@@ -263,7 +263,7 @@ public class CalendarTest {
         assertEquals(0, count("Tag = " + today));
     }
 
-    private static final String ANNA = "1, 1, TODAY, 180, 45, 3001, 2001, 1, '', ''";
+    private static final String ANNA = "1, 1, TODAY, 180, 45, 3001, 2001, 1, 'Anna', ''";
     private static final String PROBE = "120, 0, TODAY, 200, 30, 500, 2001, 1, 'Tom', ''";
 
     @Test
@@ -415,5 +415,101 @@ public class CalendarTest {
         views((View) kal()._actoolbar.getObject(), android.widget.ImageButton.class, new java.util.ArrayList<>()).get(0).performClick();
         d.idle();
         assertTrue(d.current() instanceof main);
+    }
+
+    // ------------------------------------------------------------ frmkalender_alt
+
+    private static final String PLACE = "1, 0, TODAY, 170, 0, 0, 2001, 1, 'Musikschule Nord', 'Saal 2'";
+
+    private ListView alt() {
+        return frmkalender_alt.mostCurrent._lstcontentcal.getObject();
+    }
+
+    /** Clicks a row of the old calendar and runs what it posts, without starting the activities it asks for. */
+    private void tap(int pos) {
+        shadowOf(alt()).performItemClick(pos);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oldCalendarListsDaysAndEntriesAndDropsMarkedOnes() throws Exception {
+        open(2, ANNA, PLACE, "0, 1, TODAY, 100, 45, 3001, 2001, 1, '', ''");
+        assertTrue(d.current() instanceof frmkalender_alt);
+        assertEquals(0, count("Typ = 0"));
+        assertEquals(3, alt().getCount()); // "Heute", the place row, Anna
+        assertEquals("Day;" + today, alt().getItemAtPosition(0));
+        assertEquals("Musikschule Nord", text(alt(), 1, 0));
+        assertEquals("Saal 2", text(alt(), 1, 1));
+        assertTrue(text(alt(), 2, 0).endsWith("Anna"));
+        assertEquals("[OK]-Unterricht normal", text(alt(), 2, 1));
+        assertFalse(frmkalender_alt.mostCurrent._lblstartinfocal.getVisible());
+    }
+
+    @Test
+    public void oldCalendarIsEmptyWithoutEntriesAndAddsALessonPlan() throws Exception {
+        open(2);
+        assertTrue(frmkalender_alt.mostCurrent._lblstartinfocal.getVisible());
+        d.pick(2); // Musikschule Nord
+        frmkalender_alt.mostCurrent._btnaddcal.getObject().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(frmdbplaner.class.getName(), started().getComponent().getClassName());
+        assertEquals(2001, frmdbplaner._i_placeid);
+        assertEquals(1, frmdbplaner._i_wochentag);
+        assertEquals(1, frmdbplaner._i_unterrichtstyp);
+        assertFalse(frmdbplaner._b_iskorrektur);
+    }
+
+    @Test
+    public void oldCalendarDayChoicesChangeInsertAndPlanAMove() throws Exception {
+        open(2, ANNA);
+        answers(picking(0), picking(3)); // "Unterricht an diesem Tag": Ausfall
+        tap(0);
+        assertEquals(1, count("Typ = 3 AND UserID = 3001"));
+        // "Unterricht / Vorspiel einfügen": school, "Vorspiel / Event", Von 08:00, Bis 08:45, name
+        answers(picking(1), picking(2), picking(3), picking(1), picking(9), typing("Vorspiel Klasse 3"));
+        tap(0);
+        assertEquals(1, count("Typ = 6 AND UserID = 2 AND PlaceID = 2001 AND Zeit = 96 AND Dauer = 45 AND Name = 'Vorspiel Klasse 3'"));
+        assertEquals(3, alt().getCount());
+        answers(picking(2), picking(2)); // "Verlegungsplan erstellen" for Musikschule Nord
+        tap(0);
+        assertEquals(frmdbplaner.class.getName(), started().getComponent().getClassName());
+        assertEquals(today, frmdbplaner._i_zusatztag);
+        assertEquals(2, frmdbplaner._i_unterrichtstyp);
+        // a cancelled choice changes nothing
+        d.answer(dl -> dl.cancel());
+        tap(0);
+        assertEquals(3, alt().getCount());
+    }
+
+    @Test
+    public void oldCalendarMessageToAllOfAPlaceGoesToTheOutbox() throws Exception {
+        open(2, ANNA, PLACE);
+        sql("UPDATE Items SET ID2 = 123456789 WHERE ID = 3001");
+        answers(picking(2), typing("Morgen fällt der Unterricht aus")); // "Nachricht an alle"
+        tap(1);
+        assertEquals("Morgen fällt der Unterricht aus", str("SELECT Value FROM Msg WHERE FromID = 0 AND ToID = 123456789"));
+        assertTrue(modg._b_postausgang);
+        answers(picking(4), typing("Saal 3")); // "Unterrichtsnotiz" of the place row
+        tap(1);
+        assertEquals("Saal 3", text(alt(), 1, 1));
+    }
+
+    @Test
+    public void oldCalendarEntryChoicesChangeTimeNoteAndType() throws Exception {
+        open(2, ANNA);
+        // "Unterricht", "Zeit ändern": Von 13:00, Bis 13:45
+        answers(picking(0), picking(6), picking(1), picking(3));
+        tap(1);
+        assertEquals("156|45", str("SELECT Zeit || '|' || Dauer FROM Termine WHERE UserID = 3001"));
+        answers(picking(3), typing("Etüde üben")); // "Unterrichtsnotiz"
+        tap(1);
+        assertEquals("Etüde üben", text(alt(), 1, 1));
+        answers(picking(0), picking(2)); // "Unterricht": Ersatztermin
+        tap(1);
+        assertEquals(1, count("Typ = 2 AND UserID = 3001"));
+        answers(picking(1)); // "Daten aufrufen"
+        tap(1);
+        assertEquals(frmkontakt.class.getName(), started().getComponent().getClassName());
+        assertEquals(1, frmkontakt._i_tabindex);
     }
 }
