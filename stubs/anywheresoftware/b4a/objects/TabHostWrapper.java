@@ -43,6 +43,7 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
         final String en = this.eventName;
         th.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             public void onTabChanged(String tabId) {
+                showCurrentPage();
                 if (!adding)
                     ba.raiseEvent(getObject(), en + "_tabchanged");
             }
@@ -63,6 +64,14 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
         } finally {
             adding = false;
         }
+        showCurrentPage();
+    }
+
+    /** Shows the current tab's page only (Robolectric's TabHost leaves every page visible). */
+    private void showCurrentPage() {
+        FrameLayout content = getObject().getTabContentView();
+        for (int i = 0; i < content.getChildCount(); i++)
+            content.getChildAt(i).setVisibility(i == getObject().getCurrentTab() ? View.VISIBLE : View.GONE);
     }
 
     public int getCurrentTab() {

@@ -438,6 +438,7 @@ public class CalendarTest {
         assertEquals(0, count("Typ = 0"));
         assertEquals(3, alt().getCount()); // "Heute", the place row, Anna
         assertEquals("Day;" + today, alt().getItemAtPosition(0));
+        assertEquals("Heute", text(alt(), 0, 0));
         assertEquals("Musikschule Nord", text(alt(), 1, 0));
         assertEquals("Saal 2", text(alt(), 1, 1));
         assertTrue(text(alt(), 2, 0).endsWith("Anna"));
@@ -492,6 +493,14 @@ public class CalendarTest {
         answers(picking(4), typing("Saal 3")); // "Unterrichtsnotiz" of the place row
         tap(1);
         assertEquals("Saal 3", text(alt(), 1, 1));
+        answers(picking(0), picking(4)); // "Unterricht für alle": Ausfall, ersatzlos
+        tap(1);
+        assertEquals(2, count("Typ = 4 AND PlaceID = 2001"));
+        d.pick(5); // "Stundenplan ändern"
+        tap(1);
+        assertEquals(frmdbplaner.class.getName(), started().getComponent().getClassName());
+        assertTrue(frmdbplaner._b_iskorrektur);
+        assertEquals(modh._getwochentagint2(frmkalender_alt.mostCurrent.activityBA, today), frmdbplaner._i_wochentag);
     }
 
     @Test
@@ -507,6 +516,13 @@ public class CalendarTest {
         answers(picking(0), picking(2)); // "Unterricht": Ersatztermin
         tap(1);
         assertEquals(1, count("Typ = 2 AND UserID = 3001"));
+        // "Musikschule übermitteln": a note for the school in the outbox
+        sql("UPDATE Items SET ID2 = 123456 WHERE ID = 2001");
+        answers(picking(4), typing("Anna ist krank"));
+        tap(1);
+        assertEquals("Anna ist krank", text(alt(), 1, 1));
+        String msg = str("SELECT Value FROM Msg WHERE ToID = 123456");
+        assertTrue(msg, msg.startsWith("#Steuerungsnachricht") && msg.endsWith("|Anna ist krank"));
         answers(picking(1)); // "Daten aufrufen"
         tap(1);
         assertEquals(frmkontakt.class.getName(), started().getComponent().getClassName());
