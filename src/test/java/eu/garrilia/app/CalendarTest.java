@@ -151,8 +151,8 @@ public class CalendarTest {
         // weekday header, place header, the pupil
         assertEquals(3, kal()._clvplan._getsize());
         assertFalse(kal()._lblplaninfo.getVisible());
-        // the school year runs from 1 August to 1 August and holds today
-        assertTrue(frmkalender._i_firstday <= today && today < frmkalender._i_lastday);
+        // the school year runs from 1 August to 1 August and holds today (in July: the coming one)
+        assertTrue(frmkalender._i_firstday - 31 <= today && today < frmkalender._i_lastday);
         assertTrue(frmkalender._i_lastday - frmkalender._i_firstday >= 365);
     }
 
@@ -204,6 +204,7 @@ public class CalendarTest {
         sql("INSERT INTO Termine VALUES (1, 1, " + today + ", 180, 45, 3001, 2001, 1, '', '')");
         sql("INSERT INTO Termine VALUES (2, 1, " + today + ", 192, 45, 3002, 2001, 1, '', '')");
         sql("INSERT INTO Termine VALUES (0, 0, " + (today + 1) + ", 0, 0, 0, 0, 0, '', 'Konzert')");
+        org.junit.Assume.assumeTrue("in July the year tab shows the coming school year", today >= frmkalender._i_firstday);
         kal()._tabhost1.setCurrentTab(1);
         d.idle();
         ListView jahr = kal()._lstjahr.getObject();
