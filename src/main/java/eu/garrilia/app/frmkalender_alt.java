@@ -804,7 +804,7 @@ _icons[_i].Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"
  }
 };
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_today = (int) ((mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())));
+_today = (int) ((mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())-1));
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // Sorting by Tag first keeps day headers in ascending order. Entries with Tag 0 or less are never

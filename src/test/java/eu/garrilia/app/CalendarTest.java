@@ -37,7 +37,8 @@ public class CalendarTest {
         d.idle();
         sql("INSERT INTO Items (ID, Typ, Status, PlaceID, Name, Wochentag, Zeit, Dauer) VALUES (2001, 1, 1, 0, 'Musikschule Nord', 0, 0, 0)");
         sql("INSERT INTO Items (ID, Typ, Status, PlaceID, Name, Wochentag, Zeit, Dauer) VALUES (3001, 4, 1, 2001, 'Anna', 1, 180, 45)");
-        today = (int) (System.currentTimeMillis() / 86400000L);
+        // The old calendar, like frmdb1, takes day number getdaysfrom1970(now) - 1 as today.
+        today = (int) (System.currentTimeMillis() / 86400000L) - (entry == 2 ? 1 : 0);
         for (String t : termine)
             sql("INSERT INTO Termine VALUES (" + t.replace("TODAY", String.valueOf(today)) + ")");
         shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(entry);
