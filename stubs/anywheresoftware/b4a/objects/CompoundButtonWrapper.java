@@ -25,6 +25,10 @@ public abstract class CompoundButtonWrapper<T extends CompoundButton> extends Te
         return getObject().isChecked();
     }
 
+    public void setChecked(boolean checked) {
+        getObject().setChecked(checked);
+    }
+
     public static class CheckBoxWrapper extends CompoundButtonWrapper<CheckBox> {
         @Override
         protected CheckBox createView(Context context) {

@@ -2,6 +2,7 @@
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,6 +14,21 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
     @Override
     protected ViewGroup createView(Context context) {
         return new BALayout(context);
+    }
+
+    /** Also raises eventName_Touch(action, x, y) when that sub exists. */
+    @Override
+    public void innerInitialize(final BA ba, String eventName, boolean keepOldObject) {
+        super.innerInitialize(ba, eventName, keepOldObject);
+        final String en = this.eventName;
+        if (en.length() == 0 || !ba.subExists(en + "_touch"))
+            return;
+        getObject().setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent e) {
+                ba.raiseEvent(v, en + "_touch", e.getAction(), e.getX(), e.getY());
+                return true;
+            }
+        });
     }
 
     /** Loads the layout file name into this panel and binds its views to the module of ba. */

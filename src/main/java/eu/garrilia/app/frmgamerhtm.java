@@ -927,8 +927,10 @@ String _s_mst = "";
 _s_mst = mostCurrent._modg._t_mst.value.substring((int) (5));
 // tempo is coded as a letter, 'A' = 44 bpm, in steps of 2
 _i_metrum = (int) ((anywheresoftware.b4a.keywords.Common.Asc(_s_mst.charAt((int) (1)))-65)*2+44);
-// Keeps the seek bar in step with the parsed tempo.
+// Keeps the seek bar in step with the parsed tempo; the grid is set here too, since the slider's
+// event comes only when its value changes.
 _settempoanzeige(_i_metrum);
+mostCurrent._mdrum._setmetrum(mostCurrent.activityBA,_i_metrum);
 _i_runden = (int) (Double.parseDouble(BA.ObjectToString(_s_mst.charAt((int) (2)))));
 _s_rhythmus = mostCurrent._mdrum._getrhythmusstrichcode(mostCurrent.activityBA);
 // The target pattern must exist before _restart, because the grid is drawn from it.

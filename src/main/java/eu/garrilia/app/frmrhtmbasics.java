@@ -1,4 +1,4 @@
-// Activity frmrhtmbasics: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmrhtmbasics: the microphone settings of the rhythm game (what mdrum reads: microphone on/off and the threshold).
 package eu.garrilia.app;
 
 import android.app.Activity;
@@ -401,7 +401,14 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
         }
     }
 
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkmikro = null;
+public anywheresoftware.b4a.objects.SeekBarWrapper _sbrschwelle = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblschwelle = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("viewRhtmBasics",mostCurrent.activityBA);
+mostCurrent._chkmikro.setChecked(mostCurrent._mdrum._b_usemicro);
+mostCurrent._sbrschwelle.setValue(mostCurrent._mdrum._i_schwellwerty);
+mostCurrent._lblschwelle.setText(BA.ObjectToCharSequence("Schwellwert: "+BA.NumberToString(mostCurrent._mdrum._i_schwellwerty)));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -410,10 +417,23 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _chkmikro_checkedchange(boolean _checked) throws Exception{
+mostCurrent._mdrum._b_usemicro = _checked;
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._chkmikro = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._sbrschwelle = new anywheresoftware.b4a.objects.SeekBarWrapper();
+mostCurrent._lblschwelle = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+return "";
+}
+public static String  _sbrschwelle_valuechanged(int _value,boolean _userchanged) throws Exception{
+// a louder sample than this counts as a beat
+mostCurrent._mdrum._i_schwellwerty = (short) (_value);
+mostCurrent._lblschwelle.setText(BA.ObjectToCharSequence("Schwellwert: "+BA.NumberToString(_value)));
 return "";
 }
 //#Region Delegates

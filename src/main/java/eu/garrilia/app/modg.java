@@ -3429,8 +3429,9 @@ public String toString() {
                     case 15:
                         state = 26;
 
-                        // Drops 6 characters, one more than the 5-character prefix.
-                        frmgamerhtm._s_rhythmus = _code.substring(6);
+                        // frmgamerhtm reads the whole code from _t_mst.value, as from a task row.
+                        _t_mst = new frmgametasks._musikspieltype();
+                        _t_mst.value = _code;
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA, frmgamerhtm.getObject());
                         break;
                     case 17:

@@ -172,6 +172,17 @@ public class AppDriver {
         anywheresoftware.b4a.BA.handler.post(r[0]);
     }
 
+    /** Clicks the options-menu item titled title on the top activity. */
+    public void menu(String title) {
+        Activity a = current();
+        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++)
+            if (title.contentEquals(m.getItem(i).getTitle()))
+                ((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
+        idle();
+    }
+
     /** Answers the next dialog by pressing a button (AlertDialog.BUTTON_POSITIVE ...). */
     public void press(int button) {
         answer(d -> d.getButton(button).performClick());
@@ -187,7 +198,8 @@ public class AppDriver {
         String[] names = {"processBA", "mostCurrent", "previousOne"};
         for (String cn : new String[] {"main", "starter", "frmfirst", "frmdb1", "frmdbitem", "frmdbplaner", "frmgameduell",
                 "frmgamerhtm", "frmgametasks", "frmkalender", "frmkalender_alt", "frmkontakt", "frmmessenger",
-                "frmmusikschule", "frmpiano2", "frmpinoten", "serverservice", "firebasemessaging"}) {
+                "frmmusikschule", "frmpiano2", "frmpinoten", "serverservice", "firebasemessaging",
+                "frmrhtmbasics", "frmgameblitz", "frmpinton", "frmgamefelder"}) {
             try {
                 Class<?> c = Class.forName("eu.garrilia.app." + cn);
                 for (Field f : c.getDeclaredFields()) {
