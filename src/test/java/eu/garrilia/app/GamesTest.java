@@ -56,10 +56,23 @@ public class GamesTest {
 
     /** Opens the task list of a game type; the automatic intro of a beginner is closed. */
     private frmgametasks openTasks(int typ, String... sql) throws Exception {
-        d.answer(AlertDialog::dismiss);
         openMain(typ, sql);
-        d.idle(300);
+        d.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        d.idle();
+        android.app.Dialog intro = ShadowAlertDialog.getLatestDialog();
+        if (intro != null && intro.isShowing())
+            intro.dismiss();
+        d.idle();
         return frmgametasks.mostCurrent;
+    }
+
+    /** Clicks the up arrow of the top activity's toolbar. */
+    private void up(androidx.appcompat.widget.Toolbar t) {
+        for (int i = 0; i < t.getChildCount(); i++)
+            if (t.getChildAt(i) instanceof android.widget.ImageButton)
+                t.getChildAt(i).performClick();
+        d.idle(1000);
     }
 
     private static ViewGroup rows(b4a.example3.customlistview clv) {
@@ -149,5 +162,99 @@ public class GamesTest {
         assertNotNull(find(row, mdrum._getrhythmusstring(null, "ssssssss", true, true, false)));
         // levels 0 and 1 each get a trophy
         assertEquals(2, f._clvstufen._getsize());
+    }
+
+    // ------------------------------------------------------------------ frmgamerhtm
+
+    /** Moves the tempo slider as the user does; value v gives v*2+44 bpm. */
+    private static void tempo(int v) {
+        ((SeekBar) frmgamerhtm.mostCurrent._sbrtempo.getObject()).setProgress(v);
+    }
+
+    private void start() {
+        frmgamerhtm.mostCurrent._btnstart.getObject().performClick();
+        d.idle();
+    }
+
+    @Test
+    public void tappingTheRhythmRightSolvesTheTaskAndTheListWritesItBack() throws Exception {
+        frmgamerhtm g = openRhythm(1);   // cadR_0C1_ssssssss: eight quarter notes
+        assertEquals("Rhythmus Nr. 1", g.getSupportActionBar().getTitle().toString());
+        tempo(38);                       // 120 bpm: a quarter is 500 ms
+        start();
+        assertTrue(g._pnlklopfen.getObject().isShown());
+        d.press(AlertDialog.BUTTON_POSITIVE);   // "Zurück zu den Aufgaben?"
+        tapAt(0, 500, 1000, 1500, 2000, 2500, 3000, 3500);
+        assertTrue(latestTitle().startsWith("Abweichung: ca. "));
+        d.idle(1000);
+        assertTrue(d.current() instanceof frmgametasks);
+        assertEquals(1, dbInt("SELECT Status FROM GameTask WHERE GameTyp=2 AND Nr=1"));
+        assertEquals(1, dbInt("SELECT Versuche FROM GameTask WHERE GameTyp=2 AND Nr=1"));
+        assertTrue(dbInt("SELECT SolveTime FROM GameTask WHERE GameTyp=2 AND Nr=1") >= 3500);
+    }
+
+    @Test
+    public void aTapOffTheRhythmIsASchlagfehler() throws Exception {
+        frmgamerhtm g = openRhythm(1);
+        start();
+        tapAt(0, 300);                   // 48 bpm: 300 ms is one sixteenth, an empty field
+        assertEquals("Schlagfehler", text(g._lblinfo));
+        assertTrue(g._pnleinstellungen.getObject().isShown());
+        assertFalse(g._pnlklopfen.getObject().isShown());
+    }
+
+    @Test
+    public void aFieldTappedInTheGridTogglesItsBeat() throws Exception {
+        frmgamerhtm g = openRhythm(1);
+        String before = text(g._lblrhythmus);
+        g._buttons[2].getObject().performClick();
+        d.idle();
+        assertEquals(1, frmgamerhtm._b_rhtmsoll[2]);
+        assertFalse(before.equals(text(g._lblrhythmus)));
+        g._buttons[2].getObject().performClick();
+        d.idle();
+        assertEquals(0, frmgamerhtm._b_rhtmsoll[2]);
+    }
+
+    @Test
+    public void theTempoSliderSetsTempoMetronomeAndGrid() throws Exception {
+        frmgamerhtm g = openRhythm(1);
+        assertEquals(313, mdrum._i_rasterstepms);   // the task's 48 bpm
+        tempo(38);
+        assertEquals("120", text(g._lbltempo));
+        assertEquals(125, mdrum._i_rasterstepms);
+        assertEquals(500, frmgamerhtm._tmrbeat.getInterval());
+        tempo(0);
+        assertEquals("44", text(g._lbltempo));
+    }
+
+    @Test
+    public void playAlongWritesTheMetronomeFileAndPlaysIt() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(20000, 0));
+        frmgamerhtm g = openRhythm(1);
+        g._btnopt2.getObject().performClick();
+        d.idle();
+        java.io.File f = new java.io.File(d.app.getCacheDir(), "Tempofile_48_16.wav");
+        assertTrue(f.exists());
+        // 16 beats of 1250 ms, 44.1 kHz mono 16 bit, after the 44-byte header
+        assertEquals(16 * 1250 * 88.2, f.length() - 44, 16 * 88.2 * 2);
+        assertTrue(frmgamerhtm._mp.IsPlaying());
+        assertTrue(g._pnlklopfen.getObject().isShown());
+    }
+
+    @Test
+    public void neuStartenClearsTheTapsAndBackCountsAFailedAttempt() throws Exception {
+        openRhythm(2);
+        start();
+        tapAt(0);
+        assertEquals(1, mdrum._getbeatcount(null));
+        d.menu("Neu starten");
+        assertEquals(0, mdrum._getbeatcount(null));
+        assertEquals(0, frmgamerhtm._b_rhtmist[0]);
+        up(frmgamerhtm.mostCurrent._actoolbar.getObject());
+        assertTrue(d.current() instanceof frmgametasks);
+        assertEquals(0, dbInt("SELECT Status FROM GameTask WHERE GameTyp=2 AND Nr=2"));
+        assertEquals(1, dbInt("SELECT Versuche FROM GameTask WHERE GameTyp=2 AND Nr=2"));
     }
 }
