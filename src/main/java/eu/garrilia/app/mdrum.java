@@ -88,8 +88,8 @@ throw new RuntimeException("Code module does not support this method.");
 public static int  _addnewbeattime(BA ba,int _ms) throws Exception{
 if (_lstbeats.getSize()==0) { 
 _setfirstbeattime(ba);
-// The first tap's offset becomes the sample base that later calls add to.
-_i_recpos = _ms;
+// Later sample positions count from the first tap's sample, so its offset is subtracted.
+_i_recpos = -_ms;
 _ms = (int) (0);
  }else {
 // In microphone mode the time comes from counted samples, for example 88200 / 44.1 = 2000 ms.

@@ -195,6 +195,13 @@ public class AppDriver {
 
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
+        try {   // subs still parked by an earlier test
+            Field w = anywheresoftware.b4a.Waiters.class.getDeclaredField("waiting");
+            w.setAccessible(true);
+            ((java.util.List<?>) w.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         String[] names = {"processBA", "mostCurrent", "previousOne"};
         for (String cn : new String[] {"main", "starter", "frmfirst", "frmdb1", "frmdbitem", "frmdbplaner", "frmgameduell",
                 "frmgamerhtm", "frmgametasks", "frmkalender", "frmkalender_alt", "frmkontakt", "frmmessenger",

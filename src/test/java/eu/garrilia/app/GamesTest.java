@@ -40,23 +40,21 @@ public class GamesTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Starts the app, optionally runs SQL on the fresh database, and opens main's entry with this value. */
-    private void openMain(Object value, String... sql) throws Exception {
+    /** Starts the app, runs the SQL on its database and opens the task list of a game type. */
+    private frmgametasks openTasks(int typ, String... sql) throws Exception {
         d.launch();
         d.idle();
         for (String s : sql)
             modg._sql1.ExecNonQuery(s);
-        ListView l = main.mostCurrent._lstmain.getObject();
-        for (int i = 0; i < l.getCount(); i++)
-            if (value.equals(l.getAdapter().getItem(i))) {
-                shadowOf(l).performItemClick(i);
-                break;
-            }
+        return showTasks(typ);
     }
 
-    /** Opens the task list of a game type; the automatic intro of a beginner is closed. */
-    private frmgametasks openTasks(int typ, String... sql) throws Exception {
-        openMain(typ, sql);
+    /** Opens the task list of a game type from main's list; the automatic intro of a beginner is closed. */
+    private frmgametasks showTasks(int typ) throws Exception {
+        ListView l = main.mostCurrent._lstmain.getObject();
+        for (int i = 0; i < l.getCount(); i++)
+            if (Integer.valueOf(typ).equals(l.getAdapter().getItem(i)))
+                shadowOf(l).performItemClick(i);
         d.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         d.idle();
@@ -162,6 +160,146 @@ public class GamesTest {
         assertNotNull(find(row, mdrum._getrhythmusstring(null, "ssssssss", true, true, false)));
         // levels 0 and 1 each get a trophy
         assertEquals(2, f._clvstufen._getsize());
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    /** Presses a button of the dialog showing now (one that does not wait modally). */
+    private void click(int button) {
+        latest().getButton(button).performClick();
+        d.idle(300);
+    }
+
+    /** Runs the looper until the database has a row for this query, or 10 s have passed. */
+    private void idleUntil(String countSql) {
+        long end = System.currentTimeMillis() + 10000;
+        while (dbInt(countSql) == 0 && System.currentTimeMillis() < end)
+            d.idle(100);
+        d.idle();
+    }
+
+    @Test
+    public void aLevelPickedInTheLevelsTabFiltersTheTasks() throws Exception {
+        frmgametasks f = openTasks(2);
+        rows(f._clvstufen).getChildAt(1).performClick();
+        d.idle();
+        assertEquals(0, f._tabhost1.getCurrentTab());
+        assertEquals(5, f._clvtasks._getsize());   // level 1: its text row and tasks 1001..1004
+        assertEquals(1001, ((frmgametasks._musikspieltype) f._clvtasks._getvalue(1)).nr);
+    }
+
+    @Test
+    public void aDueDownloadFetchesTheNextBlockAndThenTheButtonStartsTheNextTask() throws Exception {
+        d.withServer();
+        frmgametasks f = openTasks(2, "UPDATE GameTask SET Status=1 WHERE GameTyp=2 AND Nr IN (1001,1002,1003)");
+        assertEquals("\ue2c4", text(f._btndownload));   // 3 of 4 in the newest block solved
+        f._btndownload.getObject().performClick();
+        idleUntil("SELECT COUNT(*) FROM GameTask WHERE GameTyp=2 AND Nr=1104");
+        assertEquals(4, dbInt("SELECT COUNT(*) FROM GameTask WHERE GameTyp=2 AND DatenTyp=9 AND Nr BETWEEN 1100 AND 1199 AND Status=0"));
+        assertEquals(16, f._clvtasks._getsize());
+        assertEquals("\ue037", text(f._btndownload));
+        // none due now: the button starts the last open task
+        f._btndownload.getObject().performClick();
+        d.idle(300);
+        assertTrue(d.current() instanceof frmgamerhtm);
+        assertEquals(1104, modg._t_mst.nr);
+    }
+
+    @Test
+    public void trophyInfoShowsTheLevelTextAndZuLeichtSkipsToTheNextLevel() throws Exception {
+        d.withServer();
+        frmgametasks f = openTasks(2, "UPDATE GameTask SET Status=1 WHERE GameTyp=2 AND Nr=1001");
+        rows(f._clvstufen).getChildAt(1).findViewById(R.id.imgTrophInfo).performClick();
+        d.idle();
+        assertEquals("Info", latestTitle());
+        assertEquals("Rhythmus Stufe 2 Nun kommen Sechzehntel und punktierte Noten dazu.",
+                shadowOf(latest()).getMessage().toString());
+        click(AlertDialog.BUTTON_NEGATIVE);                  // "zu leicht!"
+        assertEquals("Aufgaben überspringen", latestTitle());
+        d.press(AlertDialog.BUTTON_POSITIVE);                // "Aufgaben übersprungen"
+        click(AlertDialog.BUTTON_POSITIVE);
+        idleUntil("SELECT COUNT(*) FROM GameTask WHERE GameTyp=2 AND Nr=2002");
+        assertEquals("Aufgaben übersprungen", latestTitle());
+        assertEquals(1, dbInt("SELECT COUNT(*) FROM GameTask WHERE GameTyp=2 AND Nr=1104"));
+        assertEquals(3, f._clvstufen._getsize());            // a trophy for level 2
+        assertEquals(1, f._tabhost1.getCurrentTab());
+    }
+
+    @Test
+    public void zuLeichtNeedsASolvedTaskOfTheNewestLevel() throws Exception {
+        d.withServer();
+        frmgametasks f = openTasks(2);
+        int rows = dbInt("SELECT COUNT(*) FROM GameTask");
+        rows(f._clvstufen).getChildAt(1).findViewById(R.id.imgTrophInfo).performClick();
+        d.idle();
+        click(AlertDialog.BUTTON_NEGATIVE);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Eine Lösung notwendig", latestTitle());
+        d.idle(500);
+        assertEquals(rows, dbInt("SELECT COUNT(*) FROM GameTask"));
+    }
+
+    @Test
+    public void theIntroShowsTheGamePagesAndItsCheckboxLeadsToZuLeicht() throws Exception {
+        d.launch();
+        d.idle();
+        ListView l = main.mostCurrent._lstmain.getObject();
+        shadowOf(l).performItemClick(7);                     // Rhythmus, after the six screens and Solfege
+        d.idle();
+        assertTrue(d.current() instanceof frmgametasks);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));   // shown by itself to a beginner
+        d.idle();
+        assertEquals("Intro 1/3", latestTitle());
+        assertEquals("Klopfe den angezeigten Rhythmus auf die Fläche.", text(frmgametasks.mostCurrent._edittext1));
+        click(AlertDialog.BUTTON_POSITIVE);                  // "weiter"
+        assertEquals("Intro 2/3", latestTitle());
+        click(AlertDialog.BUTTON_NEGATIVE);                  // "zurück"
+        assertEquals("Intro 1/3", latestTitle());
+        latest().dismiss();
+        d.idle();
+        d.menu("Info");
+        click(AlertDialog.BUTTON_POSITIVE);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Intro 3/3", latestTitle());
+        assertEquals("fertig", latest().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertTrue(frmgametasks.mostCurrent._chkzuleicht.getVisible());
+        assertEquals("Sind Dir die Aufgaben zu leicht? Dann kreuze unten an.", text(frmgametasks.mostCurrent._edittext1));
+        frmgametasks.mostCurrent._chkzuleicht.getObject().setChecked(true);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Aufgaben überspringen", latestTitle());
+        latest().dismiss();
+        d.idle();
+    }
+
+    @Test
+    public void aTaskRowStartsTheGameOfItsType() throws Exception {
+        openTasks(4);
+        clickTask(1);
+        assertTrue(d.current() instanceof frmgameblitz);
+        assertEquals("ACE", frmgameblitz._s_playcode);
+        for (int typ : new int[] {5, 6, 1}) {
+            d.current().onBackPressed();   // the game, then the task list
+            d.idle();
+            d.current().onBackPressed();
+            d.idle();
+            assertTrue(d.current() instanceof main);
+            showTasks(typ);
+            b4a.example3.customlistview clv = frmgametasks.mostCurrent._clvtasks;
+            rows(clv).getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            android.content.Intent started = shadowOf(frmgametasks.mostCurrent).peekNextStartedActivity();
+            assertEquals(typ == 5 ? frmpinton.class.getName() : typ == 6 ? frmgamefelder.class.getName()
+                    : frmpiano2.class.getName(), started.getComponent().getClassName());
+            if (typ != 1)
+                d.idle();
+            else
+                shadowOf(frmgametasks.mostCurrent).getNextStartedActivity();   // frmpiano2 is issue 12's screen
+        }
+        assertEquals("AEH", frmpinton._s_verstimmungscode);
+        assertEquals("AEH", frmgamefelder._s_playcode);
+        assertEquals("cadN_A_a_e_h_", frmpiano2._s_playcode);
     }
 
     // ------------------------------------------------------------------ frmgamerhtm
