@@ -108,6 +108,8 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        if (intent.getComponent() == null)   // a system screen (e.g. the permission request), not the app's
+            return;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             if (!stack.isEmpty())

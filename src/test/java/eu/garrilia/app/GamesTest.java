@@ -395,4 +395,180 @@ public class GamesTest {
         assertEquals(0, dbInt("SELECT Status FROM GameTask WHERE GameTyp=2 AND Nr=2"));
         assertEquals(1, dbInt("SELECT Versuche FROM GameTask WHERE GameTyp=2 AND Nr=2"));
     }
+
+    /** Opens the microphone settings from the game's menu and turns the microphone on. */
+    private frmrhtmbasics microphoneOn() {
+        d.menu("Mikro-Einstellung");
+        assertTrue(d.current() instanceof frmrhtmbasics);
+        frmrhtmbasics s = frmrhtmbasics.mostCurrent;
+        s._chkmikro.getObject().performClick();
+        assertTrue(mdrum._b_usemicro);
+        return s;
+    }
+
+    @Test
+    public void withTheMicrophoneOnAClapAboveTheThresholdCountsAsABeat() throws Exception {
+        shadowOf(d.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        final boolean[] armed = {false};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long n, from = -1;
+
+            @Override
+            public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
+                // noise at 18000, under the threshold; once armed two claps of 25000, 22050 samples (500 ms) apart
+                for (int k = 0; k < size / 2; k++, n++) {
+                    if (armed[0] && from < 0)
+                        from = n + 30000;   // after quiet buffers read in tapping mode
+                    boolean clap = from >= 0 && n >= from && (n - from) % 22050 < 50 && (n - from) / 22050 < 2;
+                    short v = (short) (clap ? 25000 : k % 2 == 0 ? 18000 : -18000);
+                    b[off + 2 * k] = (byte) v;
+                    b[off + 2 * k + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+        frmgamerhtm g = openRhythm(1);
+        frmrhtmbasics s = microphoneOn();
+        ((SeekBar) s._sbrschwelle.getObject()).setProgress(20000);
+        assertEquals("Schwellwert: 20000", text(s._lblschwelle));
+        assertEquals(20000, mdrum._i_schwellwerty);
+        s.onBackPressed();
+        d.idle();
+        assertTrue(d.current() instanceof frmgamerhtm);
+        assertFalse(g._btnopt2.getObject().isShown());
+        tempo(38);
+        start();
+        armed[0] = true;
+        long end = System.currentTimeMillis() + 5000;
+        while (mdrum._getbeatcount(null) < 2 && System.currentTimeMillis() < end)
+            d.idle(50);
+        assertEquals(2, mdrum._getbeatcount(null));
+        assertEquals(1, frmgamerhtm._b_rhtmist[0]);
+        assertEquals(1, frmgamerhtm._b_rhtmist[4]);   // the next quarter
+        tap(g._pnlklopfen.getObject());               // with the microphone a touch opens its settings
+        d.idle();
+        assertTrue(d.current() instanceof frmrhtmbasics);
+    }
+
+    @Test
+    public void withoutThePermissionTheMicrophoneSaysItIsMissing() throws Exception {
+        openRhythm(1);
+        microphoneOn().onBackPressed();
+        d.idle();
+        d.press(AlertDialog.BUTTON_POSITIVE);
+        frmgamerhtm.mostCurrent.onRequestPermissionsResult(0, new String[] {android.Manifest.permission.RECORD_AUDIO}, new int[] {-1});
+        d.idle();
+        assertEquals("Fehlende Berechtigung", latestTitle());
+    }
+
+    @Test
+    public void aRhythmLessonCodeOpensTheGameWithItsPattern() throws Exception {
+        d.launch();
+        d.idle();
+        modg._startlektion(main.mostCurrent.activityBA, "cadR_0E1_ssuussuu", 0, false, false);
+        d.idle();
+        assertTrue(d.current() instanceof frmgamerhtm);
+        assertEquals(288, mdrum._i_rasterstepms);      // 52 bpm
+        assertEquals(1, frmgamerhtm._b_rhtmsoll[10]);  // 'u': two eighths
+        assertEquals(0, frmgamerhtm._b_rhtmsoll[2]);
+    }
+
+    // ------------------------------------------------------------------ frmgameduell
+
+    private frmgameduell openDuell() {
+        d.launch();
+        d.idle();
+        shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(5);
+        d.idle();
+        assertTrue(d.current() instanceof frmgameduell);
+        return frmgameduell.mostCurrent;
+    }
+
+    /** Runs the looper clock on (sleeps, timers, animations). */
+    private void clock(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        d.idle();
+    }
+
+    /** Player 1 taps the button of note nr. */
+    private void answer(frmgameduell g, int nr) {
+        g._btnspieler1[nr].getObject().performClick();
+        d.idle();
+        clock(1500);
+    }
+
+    @Test
+    public void theRegisterButtonAndTheComputerSliderSetTheGame() {
+        frmgameduell g = openDuell();
+        assertEquals("Tief", text(g._btnright));
+        g._btnright.getObject().performClick();
+        d.idle();
+        assertEquals("Mitte", text(g._btnright));
+        assertEquals("G", text(g._btnspieler1[0]));
+        assertEquals("G", text(g._btnspieler2[4]));
+        g._btnright.getObject().performClick();
+        g._btnright.getObject().performClick();
+        d.idle();
+        assertEquals("Tief", text(g._btnright));
+        SeekBar sb = g._skbcomputer.getObject();
+        for (int v : new int[] {1, 100, 0}) {   // as the user drags it
+            ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, sb, "setProgressInternal",
+                    ClassParameter.from(int.class, v), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+            d.idle();
+        }
+        assertEquals("Aus", text(g._lblcomputer));
+        assertEquals(0, frmgameduell._tmrcomputergegner.getInterval());
+        ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, sb, "setProgressInternal",
+                ClassParameter.from(int.class, 1), ClassParameter.from(boolean.class, true), ClassParameter.from(boolean.class, false));
+        assertEquals("2180 ms", text(g._lblcomputer));
+    }
+
+    @Test
+    public void aRightAnswerScoresForThePlayerAndAWrongOneForTheOpponent() {
+        frmgameduell g = openDuell();
+        g._btnmiddle.getObject().performClick();
+        d.idle();
+        clock(5000);   // count-down with the five tones, then the first note
+        assertTrue(frmgameduell._i_aktnr >= 0);
+        assertFalse(g._pnlmenu.getObject().isShown());
+        answer(g, frmgameduell._i_aktnr);
+        assertEquals(1, frmgameduell._i_score[1]);
+        answer(g, (frmgameduell._i_aktnr + 1) % 5);
+        assertEquals(1, frmgameduell._i_score[2]);
+        assertEquals("1\nzu\n1", text(g._lblpunkte));
+    }
+
+    @Test
+    public void theGameEndsAtFivePoints() {
+        frmgameduell g = openDuell();
+        g._btnmiddle.getObject().performClick();
+        d.idle();
+        clock(5000);
+        for (int i = 0; i < 5; i++)
+            answer(g, frmgameduell._i_aktnr);
+        assertEquals(5, frmgameduell._i_score[1]);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Bedenkzeit ca. "));
+        clock(4000);
+        assertTrue(g._pnlmenu.getObject().isShown());
+        assertTrue(g._btnmiddle.getObject().isShown());
+    }
+
+    /** Answers the next n modal pages with their positive button, noting their titles. */
+    private void pages(int n, java.util.List<String> titles) {
+        if (n > 0)
+            d.answer(dlg -> {
+                titles.add(shadowOf(dlg).getTitle().toString());
+                pages(n - 1, titles);
+                dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            });
+    }
+
+    @Test
+    public void infoShowsTheFourHelpPages() {
+        openDuell();
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        pages(4, titles);
+        d.menu("Info");
+        assertEquals(java.util.Arrays.asList("Intro 1/4", "Intro 2/4", "Intro 3/4", "Intro 4/4"), titles);
+    }
 }
