@@ -3432,6 +3432,10 @@ public String toString() {
 
                         // Drops 6 characters, one more than the 5-character prefix.
                         frmgamerhtm._s_rhythmus = _code.substring(6);
+                        // frmgamerhtm._init reads the whole code from _t_mst.value, as from a task row.
+                        _t_mst = new frmgametasks._musikspieltype();
+                        _t_mst.Initialize();
+                        _t_mst.value = _code;
                         Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA, frmgamerhtm.getObject());
                         break;
                     case 17:

@@ -253,11 +253,18 @@ public class AppDriver {
 
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
+        try {   // subs still parked by an earlier test
+            Field w = anywheresoftware.b4a.Waiters.class.getDeclaredField("waiting");
+            w.setAccessible(true);
+            ((java.util.List<?>) w.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         String[] names = {"processBA", "mostCurrent", "previousOne"};
         for (String cn : new String[] {"main", "starter", "frmfirst", "frmdb1", "frmdbitem", "frmdbplaner", "frmgameduell",
                 "frmgamerhtm", "frmgametasks", "frmkalender", "frmkalender_alt", "frmkontakt", "frmmessenger",
                 "frmmusikschule", "frmpiano2", "frmpinoten", "serverservice", "firebasemessaging", "frmdbitems", "frmdbfrei",
-                "frmhelp", "frmtextinput", "frmthemen"}) {
+                "frmhelp", "frmtextinput", "frmthemen", "frmrhtmbasics", "frmgameblitz", "frmpinton", "frmgamefelder"}) {
             try {
                 Class<?> c = Class.forName("eu.garrilia.app." + cn);
                 for (Field f : c.getDeclaredFields()) {
