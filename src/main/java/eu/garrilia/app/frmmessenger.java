@@ -820,7 +820,7 @@ _result2 = (String) result[0];
 if (true) break;
 
 case 10:
-this.state = 13;
+this.state = 15;
 if ((_result2).equals(_dlg._cancelstring ) == false) { 
 this.state = 12;
 }if (true) break;

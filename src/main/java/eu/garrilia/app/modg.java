@@ -196,6 +196,7 @@ _steuerungsnachricht(_ba,_rs.GetInt("FromID"),_val);
  }
 ;
 _rs.Close();
+_sql1.ExecNonQuery2("UPDATE Msg SET Status = ? WHERE Typ = ? AND Status = ? AND ToID = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_msgstatus_gelesen,_msgtype_steuerung,_msgstatus_ungelesen,_i_mypubid}));
  } 
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);

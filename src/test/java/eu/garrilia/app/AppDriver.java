@@ -159,12 +159,15 @@ public class AppDriver {
      * Answers the next dialog that the app shows (one not yet showing now) with the given action, from
      * a runnable on the main looper: modal dialogs keep the main queue running while they wait.
      */
+    /** Dialogs already answered (a button's dismiss comes later, through the main queue). */
+    private final java.util.Set<android.app.Dialog> answered = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
     public void answer(Consumer<AlertDialog> action) {
         final android.app.Dialog before = ShadowAlertDialog.getLatestDialog();
         final Runnable[] r = new Runnable[1];
         r[0] = () -> {
             android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
-            if (d != before && d instanceof AlertDialog && d.isShowing())
+            if (d != before && d instanceof AlertDialog && d.isShowing() && answered.add(d))
                 action.accept((AlertDialog) d);
             else
                 anywheresoftware.b4a.BA.handler.postDelayed(r[0], 10);
@@ -182,8 +185,29 @@ public class AppDriver {
         answer(d -> d.getListView().performItemClick(d.getListView().getChildAt(index), index, index));
     }
 
+    /** Clicks the item with this title in the top activity's options menu. */
+    public void menu(String title) {
+        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(current());
+        current().onCreateOptionsMenu(m);
+        m.findMenuItem(title).click();
+        idle();
+    }
+
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
+        try {   // the starter rule starts over: the starter's Service_Create runs again
+            Class<?> h = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class;
+            Field f = h.getDeclaredField("starterCreated");
+            f.setAccessible(true);
+            f.set(null, false);
+            for (String n : new String[] {"waiting", "created"}) {
+                f = h.getDeclaredField(n);
+                f.setAccessible(true);
+                ((java.util.Collection<?>) f.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         String[] names = {"processBA", "mostCurrent", "previousOne"};
         for (String cn : new String[] {"main", "starter", "frmfirst", "frmdb1", "frmdbitem", "frmdbplaner", "frmgameduell",
                 "frmgamerhtm", "frmgametasks", "frmkalender", "frmkalender_alt", "frmkontakt", "frmmessenger",

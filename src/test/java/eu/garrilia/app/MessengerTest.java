@@ -1,0 +1,178 @@
+package eu.garrilia.app;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import eu.garrilia.server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessengerTest {
+    private final AppDriver d;
+
+    public MessengerTest() throws Exception {
+        d = new AppDriver().withServer();
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
+    }
+
+    /** Opens the messenger from main's list; its resume syncs with the server. */
+    private frmmessenger open() {
+        if (main.mostCurrent == null) {
+            d.launch();
+            d.idle();
+        }
+        shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(3);
+        settle();
+        return (frmmessenger) d.current();
+    }
+
+    /** Runs the looper until no server request is outstanding. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        do
+            d.idle(1200);
+        while (modg._b_requestaktiv && System.currentTimeMillis() < end);
+    }
+
+    /** Answers the next input dialog with text and OK. */
+    private void input(String text) {
+        d.answer(dlg -> {
+            find(dlg.getWindow().getDecorView(), EditText.class).setText(text);
+            dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View v, Class<T> cls) {
+        if (cls.isInstance(v))
+            return (T) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), cls);
+                if (t != null)
+                    return t;
+            }
+        return null;
+    }
+
+    private static List<Object[]> rows(String sql, String... args) throws Exception {
+        Cursor c = modg._sql1.ExecQuery2(sql, args);
+        List<Object[]> out = new ArrayList<>();
+        while (c.moveToNext()) {
+            Object[] r = new Object[c.getColumnCount()];
+            for (int i = 0; i < r.length; i++)
+                r[i] = c.getString(i);
+            out.add(r);
+        }
+        c.close();
+        return out;
+    }
+
+    /** Switches this device to another App-ID (the PIN stays). */
+    private static void becomeAppId(int id) throws Exception {
+        modg._setsetting(main.processBA, "MyPubID", String.valueOf(id));
+        modg._i_mypubid = id;
+    }
+
+    private static void click(anywheresoftware.b4a.objects.ViewWrapper<?> w) {
+        ((View) w.getObject()).performClick();
+    }
+
+    @Test
+    public void opensForPupilWithTheEmptyHintAndForTeacherWithThePupilFilter() throws Exception {
+        frmmessenger m = open();
+        assertTrue(frmmessenger.mostCurrent._lblstartinfomsg.getVisible());
+        assertFalse(frmmessenger.mostCurrent._lstcontentmsg.getVisible());
+        assertEquals(0, frmmessenger.mostCurrent._tabhost1.getCurrentTab());
+        assertEquals("Kontakte", m.getTitle().toString());
+        assertTrue(modg._i_mypubid >= 100000000);
+        assertTrue(d.server.getAccounts().containsKey(modg._i_mypubid));
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(m);
+        m.onCreateOptionsMenu(menu);
+        assertEquals(2, menu.size());
+        d.back();
+        assertTrue(d.current() instanceof main);
+
+        modg._setsetting(main.processBA, "IsLehrer", "1");
+        modg._b_islehrer = true;
+        m = open();
+        assertEquals("Schüler", m.getTitle().toString());
+        menu = new org.robolectric.fakes.RoboMenu(m);
+        m.onCreateOptionsMenu(menu);
+        assertNotNull(menu.findMenuItem("Kontakte"));
+    }
+
+    @Test
+    public void messageListShowsTheNewestMessageOfEachPartner() throws Exception {
+        d.launch();
+        d.idle();
+        becomeAppId(111222333);
+        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (111222333, 444555666, 2, 2, 'alt', 1000, 0)");
+        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (444555666, 111222333, 2, 3, 'neu', 3000, 0)");
+        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (777888999, 111222333, 2, 4, 'andere', 2000, 0)");
+        open();
+        ListView list = frmmessenger.mostCurrent._lstcontentmsg.getObject();
+        assertTrue(frmmessenger.mostCurrent._lstcontentmsg.getVisible());
+        assertFalse(frmmessenger.mostCurrent._lblstartinfomsg.getVisible());
+        assertEquals(2, list.getAdapter().getCount());
+        modg._msgtype first = (modg._msgtype) list.getAdapter().getItem(0);
+        assertEquals("neu", first.msg);
+        assertEquals("andere", ((modg._msgtype) list.getAdapter().getItem(1)).msg);
+    }
+
+    @Test
+    public void twoAppIdsExchangeAMessageThroughTheServer() throws Exception {
+        frmmessenger m = open();
+        int a = modg._i_mypubid;
+        becomeAppId(0);
+        m.findViewById(R.id.sync).performClick();
+        settle();
+        int b = modg._i_mypubid;
+        assertTrue(b >= 100000000 && b != a);
+
+        becomeAppId(a);
+        d.pick(0);
+        input(modg._getidformated(null, b));
+        input("Hallo B");
+        d.menu("Nachrichten");
+        settle();
+        assertTrue(d.current() instanceof main);
+        assertEquals(1, rows("SELECT * FROM Msg WHERE FromID = ? AND ToID = ? AND Value = 'Hallo B' AND Status = 1",
+                "" + a, "" + b).size());
+        open();
+        assertEquals(1, rows("SELECT * FROM Msg WHERE ToID = ? AND Status = 2", "" + b).size());
+        List<AppServer.Msg> held = d.server.getMessagesFor(b);
+        assertEquals(1, held.size());
+        assertEquals(a, held.get(0).from);
+        assertEquals("Hallo B", held.get(0).text);
+
+        becomeAppId(b);   // B's device: its own message table
+        modg._sql1.ExecNonQuery("DELETE FROM Msg");
+        d.current().findViewById(R.id.sync).performClick();
+        settle();
+        assertEquals(1, rows("SELECT * FROM Msg WHERE FromID = ? AND ToID = ? AND Value = 'Hallo B' AND Status = 3 AND Typ = 2",
+                "" + a, "" + b).size());
+        assertTrue(d.server.getMessagesFor(b).isEmpty());
+        ListView list = frmmessenger.mostCurrent._lstcontentmsg.getObject();
+        assertEquals(a, ((modg._msgtype) list.getAdapter().getItem(0)).vonID);
+    }
+}
