@@ -149,6 +149,16 @@ public class AppDriver {
         }
     }
 
+    /** Clicks the top activity's options-menu item with this title. */
+    public void menu(String title) {
+        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(current());
+        current().onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++)
+            if (title.contentEquals(m.getItem(i).getTitle()))
+                ((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
+        idle();
+    }
+
     /** Presses the back key on the top activity. */
     public void back() {
         current().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
@@ -185,25 +195,19 @@ public class AppDriver {
         answer(d -> d.getListView().performItemClick(d.getListView().getChildAt(index), index, index));
     }
 
-    /** Clicks the item with this title in the top activity's options menu. */
-    public void menu(String title) {
-        org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(current());
-        current().onCreateOptionsMenu(m);
-        m.findMenuItem(title).click();
-        idle();
-    }
-
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
-        try {   // the starter rule starts over: the starter's Service_Create runs again
-            Class<?> h = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class;
-            Field f = h.getDeclaredField("starterCreated");
-            f.setAccessible(true);
-            f.set(null, false);
-            for (String n : new String[] {"waiting", "created"}) {
-                f = h.getDeclaredField(n);
+        try {
+            // A new process: the starter service is created again.
+            Class<?> h = Class.forName("anywheresoftware.b4a.objects.ServiceHelper$StarterHelper");
+            for (String n : new String[] {"starterCreated", "created", "waiting", "deferred", "running"}) {
+                Field f = h.getDeclaredField(n);
                 f.setAccessible(true);
-                ((java.util.Collection<?>) f.get(null)).clear();
+                Object v = f.get(null);
+                if (v instanceof java.util.Collection)
+                    ((java.util.Collection<?>) v).clear();
+                else
+                    f.set(null, v instanceof Boolean ? false : null);
             }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);

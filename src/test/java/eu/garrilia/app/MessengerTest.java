@@ -87,6 +87,47 @@ public class MessengerTest {
         return out;
     }
 
+    /** Runs the main queue without starting activities; returns (and takes) the activities the app started. */
+    private List<String> started() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(d.app).getNextStartedActivity()) != null)
+            out.add(i.getComponent().getShortClassName().replace(".", ""));
+        return out;
+    }
+
+    /** The dialog showing now. */
+    private static AlertDialog showing() {
+        AlertDialog dl = (AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        assertTrue(dl != null && dl.isShowing());
+        return dl;
+    }
+
+    private static String message(AlertDialog dl) {
+        return String.valueOf(shadowOf(dl).getMessage());
+    }
+
+    /** Answers the next HTML dialog with OK and returns the page it showed. */
+    private String[] html() {
+        String[] page = new String[1];
+        d.answer(dl -> {
+            page[0] = shadowOf(find(dl.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadDataWithBaseURL().data;
+            dl.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+        return page;
+    }
+
+    /** Launches main with this App-ID and three messages: partners 444555666 (newest) and 777888999. */
+    private void withMessages() throws Exception {
+        d.launch();
+        d.idle();
+        becomeAppId(111222333);
+        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (111222333, 444555666, 2, 2, 'alt', 1000, 0)");
+        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (444555666, 111222333, 2, 3, 'Hallo von O''Neil', 3000, 0)");
+        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (777888999, 111222333, 2, 4, 'andere', 2000, 0)");
+    }
+
     /** Switches this device to another App-ID (the PIN stays). */
     private static void becomeAppId(int id) throws Exception {
         modg._setsetting(main.processBA, "MyPubID", String.valueOf(id));
@@ -123,19 +164,14 @@ public class MessengerTest {
 
     @Test
     public void messageListShowsTheNewestMessageOfEachPartner() throws Exception {
-        d.launch();
-        d.idle();
-        becomeAppId(111222333);
-        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (111222333, 444555666, 2, 2, 'alt', 1000, 0)");
-        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (444555666, 111222333, 2, 3, 'neu', 3000, 0)");
-        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (777888999, 111222333, 2, 4, 'andere', 2000, 0)");
+        withMessages();
         open();
         ListView list = frmmessenger.mostCurrent._lstcontentmsg.getObject();
         assertTrue(frmmessenger.mostCurrent._lstcontentmsg.getVisible());
         assertFalse(frmmessenger.mostCurrent._lblstartinfomsg.getVisible());
         assertEquals(2, list.getAdapter().getCount());
         modg._msgtype first = (modg._msgtype) list.getAdapter().getItem(0);
-        assertEquals("neu", first.msg);
+        assertEquals("Hallo von O'Neil", first.msg);
         assertEquals("andere", ((modg._msgtype) list.getAdapter().getItem(1)).msg);
     }
 
@@ -174,5 +210,66 @@ public class MessengerTest {
         assertTrue(d.server.getMessagesFor(b).isEmpty());
         ListView list = frmmessenger.mostCurrent._lstcontentmsg.getObject();
         assertEquals(a, ((modg._msgtype) list.getAdapter().getItem(0)).vonID);
+    }
+
+    @Test
+    public void newMessageCancelledAtEitherDialogQueuesNothing() throws Exception {
+        open();
+        d.press(AlertDialog.BUTTON_NEGATIVE);
+        click(frmmessenger.mostCurrent._btnaddmsg);
+        d.idle(800);
+        input("123 456 789");
+        d.press(AlertDialog.BUTTON_NEGATIVE);
+        click(frmmessenger.mostCurrent._btnaddmsg);
+        d.idle(1500);
+        assertTrue(d.current() instanceof frmmessenger);
+        assertTrue(rows("SELECT * FROM Msg").isEmpty());
+        assertFalse(modg._b_postausgang);
+    }
+
+    @Test
+    public void allMessagesAreShownAsHtml() throws Exception {
+        withMessages();
+        open();
+        d.pick(1);
+        String[] page = html();
+        d.menu("Nachrichten");
+        settle();
+        assertTrue(page[0], page[0].contains("Hallo von O&#39;Neil") && page[0].contains("andere") && page[0].contains("alt"));
+    }
+
+    @Test
+    public void pendingCheckListsRecipientsWhoHaveNotFetchedTheirMessages() throws Exception {
+        open();
+        d.menu("Nachrichten");
+        settle();
+        showing().getListView().performItemClick(null, 2, 2);
+        d.idle();
+        assertEquals("Keine ausstehenden Nachrichten am Server", message(showing()));
+        showing().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        modg._sql1.ExecNonQuery("INSERT INTO Items (ID, ID2, Typ, Status, Name) VALUES (30, 444555666, 4, 1, 'Max Test')");
+        modg._sendmsg2(main.processBA, 444555666, "Hallo Max", false, true);
+        d.menu("Nachrichten");
+        settle();
+        assertEquals(1, d.server.getMessagesFor(444555666).size());
+        showing().getListView().performItemClick(null, 2, 2);
+        d.idle(300);
+        AlertDialog pending = showing();
+        assertEquals("Max Test", pending.getListView().getAdapter().getItem(0).toString());
+        pending.getListView().performItemClick(null, 0, 0);
+        assertEquals(java.util.Arrays.asList("frmkontakt", "frmkontakt"), started());
+        assertEquals(444555666, frmkontakt._i_id);
+        assertEquals(0, frmkontakt._i_tabindex);
+    }
+
+    @Test
+    public void aTapOnTheListOpensTheConversationWithThatPartner() throws Exception {
+        withMessages();
+        open();
+        shadowOf((ListView) frmmessenger.mostCurrent._lstcontentmsg.getObject()).performItemClick(1);
+        assertEquals(java.util.Arrays.asList("frmkontakt"), started());
+        assertEquals(777888999, frmkontakt._i_id);
+        assertEquals(0, frmkontakt._i_tabindex);
     }
 }
