@@ -209,6 +209,10 @@ public class AppDriver {
                 else
                     f.set(null, v instanceof Boolean ? false : null);
             }
+            // A new install: no push token yet.
+            Field t = anywheresoftware.b4a.objects.FirebaseNotificationsService.class.getDeclaredField("token");
+            t.setAccessible(true);
+            t.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -225,7 +229,7 @@ public class AppDriver {
                     String n = f.getName();
                     if (java.util.Arrays.asList(names).contains(n))
                         f.set(null, null);
-                    else if (n.equals("isFirst"))
+                    else if (n.equals("isFirst") || n.equals("firstTime"))
                         f.set(null, true);
                     else if (n.equals("afterFirstLayout") || n.equals("processGlobalsRun"))
                         f.set(null, false);

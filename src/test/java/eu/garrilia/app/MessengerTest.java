@@ -35,11 +35,15 @@ public class MessengerTest {
     }
 
     /** Opens the messenger from main's list; its resume syncs with the server. */
-    private frmmessenger open() {
+    private void launch() {
         if (main.mostCurrent == null) {
             d.launch();
             d.idle();
         }
+    }
+
+    private frmmessenger open() {
+        launch();
         shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(3);
         settle();
         return (frmmessenger) d.current();
@@ -89,7 +93,7 @@ public class MessengerTest {
 
     /** Runs the main queue without starting activities; returns (and takes) the activities the app started. */
     private List<String> started() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         List<String> out = new ArrayList<>();
         Intent i;
         while ((i = shadowOf(d.app).getNextStartedActivity()) != null)
@@ -120,8 +124,7 @@ public class MessengerTest {
 
     /** Launches main with this App-ID and three messages: partners 444555666 (newest) and 777888999. */
     private void withMessages() throws Exception {
-        d.launch();
-        d.idle();
+        launch();
         becomeAppId(111222333);
         modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (111222333, 444555666, 2, 2, 'alt', 1000, 0)");
         modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (444555666, 111222333, 2, 3, 'Hallo von O''Neil', 3000, 0)");
@@ -271,5 +274,160 @@ public class MessengerTest {
         assertEquals(java.util.Arrays.asList("frmkontakt"), started());
         assertEquals(777888999, frmkontakt._i_id);
         assertEquals(0, frmkontakt._i_tabindex);
+    }
+
+    /** Launches main with a school (item 20, App-ID 123456, current place) holding two pupils. */
+    private void withContacts() throws Exception {
+        launch();
+        modg._sql1.ExecNonQuery("INSERT INTO Items (ID, ID2, Typ, Status, PlaceID, Name) VALUES (20, 123456, 1, 1, 0, 'Musikschule Test')");
+        modg._sql1.ExecNonQuery("INSERT INTO Items (ID, ID2, Typ, Status, PlaceID, Name, Tel) VALUES (31, 0, 4, 1, 20, 'Max Test', '0171 555')");
+        modg._sql1.ExecNonQuery("INSERT INTO Items (ID, ID2, Typ, Status, PlaceID, Name, Tel) VALUES (32, 0, 4, 1, 20, 'Erika Muster', '089 1')");
+        main._cg._i_placeid = 20;
+    }
+
+    private static List<String> contactIds() {
+        ListView l = frmmessenger.mostCurrent._lstcontentcon.getObject();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            out.add(String.valueOf(l.getAdapter().getItem(i)));
+        return out;
+    }
+
+    @Test
+    public void aTapOnAContactOpensItsData() throws Exception {
+        withContacts();
+        open();
+        ListView l = frmmessenger.mostCurrent._lstcontentcon.getObject();
+        int row = contactIds().indexOf("31");
+        shadowOf(l).performItemClick(row);
+        assertEquals(java.util.Arrays.asList("frmkontakt"), started());
+        assertEquals(31, frmkontakt._i_id);
+        assertEquals(1, frmkontakt._i_tabindex);
+    }
+
+    @Test
+    public void searchFindsMessagesOnTabZeroAndContactsOnTabOne() throws Exception {
+        withMessages();
+        withContacts();
+        frmmessenger m = open();
+        input("O'Neil");
+        String[] page = html();
+        d.menu("Suchen");
+        d.idle(300);
+        assertTrue(page[0], page[0].contains("O&#39;Neil") && !page[0].contains("andere"));
+
+        frmmessenger.mostCurrent._tabhost1.setCurrentTab(1);
+        d.idle(300);
+        assertEquals(1, frmmessenger._i_tabindex);
+        assertTrue(frmmessenger.mostCurrent._btnaddcon.getVisible());
+        input("0171");
+        m.findViewById(R.id.btnSearch).performClick();
+        d.idle(300);
+        assertTrue(contactIds().contains("31"));
+        assertFalse(contactIds().contains("32"));
+    }
+
+    @Test
+    public void schoolDataNeedsASchoolChosenWithTheFilter() throws Exception {
+        withContacts();
+        frmmessenger m = open();
+        m.findViewById(R.id.mnuSchule).performClick();
+        d.idle();
+        assertEquals("Schule nicht eindeutig", String.valueOf(shadowOf(showing()).getTitle()));
+        showing().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        d.pick(2);
+        d.pick(3);
+        m.findViewById(R.id.btnConTyp).performClick();
+        d.idle(300);
+        assertEquals(20, frmmessenger._i_placeid);
+        assertEquals("Kurse", m.getTitle().toString());
+        m.findViewById(R.id.mnuSchule).performClick();
+        assertEquals(java.util.Arrays.asList("frmkontakt"), started());
+        assertEquals(20, frmkontakt._i_id);
+        assertEquals(1, frmkontakt._i_tabindex);
+    }
+
+    @Test
+    public void upArrowAndBackKeyCloseTheMessenger() throws Exception {
+        frmmessenger m = open();
+        find(frmmessenger.mostCurrent._actoolbar.getObject(), android.widget.ImageButton.class).performClick();
+        d.idle();
+        assertTrue(m.isFinishing());
+        assertTrue(d.current() instanceof main);
+        open();
+        d.back();
+        assertTrue(d.current() instanceof main);
+    }
+
+    @Test
+    public void teacherAddsACourseAndAPupilAndInvitesThePupil() throws Exception {
+        withContacts();
+        modg._b_islehrer = true;
+        frmmessenger m = open();
+        input("Kurs Test");
+        m.findViewById(R.id.addKurs).performClick();
+        d.idle(500);
+        assertEquals(1, rows("SELECT * FROM Items WHERE Name = 'Kurs Test' AND Typ = 5").size());
+
+        input("Neu Test");
+        d.press(AlertDialog.BUTTON_POSITIVE);
+        click(frmmessenger.mostCurrent._btnaddcon);
+        assertEquals(java.util.Arrays.asList("frmschueleronline"), started());
+        List<Object[]> r = rows("SELECT ID FROM Items WHERE Name = 'Neu Test' AND Typ = 4 AND PlaceID = 20");
+        assertEquals(1, r.size());
+        assertEquals(Integer.parseInt((String) r.get(0)[0]), frmschueleronline._i_userid);
+        assertTrue(contactIds().contains(r.get(0)[0]));
+    }
+
+    /** Android hands a push intent to the receiver declared in the manifest. */
+    private void receive(Intent i) {
+        new firebasemessaging().onReceive(d.app, i);
+        d.idle();
+    }
+
+    private static Intent token(String t) {
+        return new Intent(anywheresoftware.b4a.objects.FirebaseNotificationsService.ACTION_NEW_TOKEN).putExtra("token", t);
+    }
+
+    /** Another App-ID sends this device a message through the server. */
+    private void messageFromAnotherDevice(String text) {
+        char s1 = AppServer.S1, s2 = AppServer.S2;
+        d.server.answer("#cad_request" + s1 + 0 + s1 + 555 + s1 + "getMsg" + s1 + "Android" + s1 + s1 + s1 + s2
+                + "#cad_sendMsg" + s2 + modg._i_mypubid + s1 + 2 + s1 + text + s2);
+    }
+
+    @Test
+    public void aRefreshedTokenIsStoredAndAResumeThenLeavesTheServerAlone() throws Exception {
+        open();
+        receive(token("tok-1234567890"));
+        assertEquals("tok-1234567890", starter._s_token);
+        assertEquals("tok-1234567890", modg._gettoken(main.processBA));
+        messageFromAnotherDevice("Hallo ohne Push");
+        d.back();
+        open();
+        assertTrue(rows("SELECT * FROM Msg").isEmpty());
+        assertEquals(1, d.server.getMessagesFor(modg._i_mypubid).size());
+    }
+
+    @Test
+    public void aPushMessageShowsANotificationAndTheNextResumeSyncs() throws Exception {
+        open();
+        receive(token("tok-1234567890"));
+        messageFromAnotherDevice("Hallo per Push");
+        receive(new Intent(anywheresoftware.b4a.objects.FirebaseNotificationsService.ACTION_MESSAGE)
+                .putExtra("title", "Neue Nachricht").putExtra("body", "Hallo per Push"));
+        assertTrue(starter._b_synchneeded);
+        android.app.NotificationManager nm = (android.app.NotificationManager) d.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = shadowOf(nm).getNotification(1);
+        assertEquals("Neue Nachricht", n.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("Hallo per Push", n.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals(main.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        d.back();
+        open();
+        assertFalse(starter._b_synchneeded);
+        assertEquals(1, rows("SELECT * FROM Msg WHERE Value = 'Hallo per Push' AND ToID = ? AND Status = 3", "" + modg._i_mypubid).size());
+        assertTrue(d.server.getMessagesFor(modg._i_mypubid).isEmpty());
     }
 }
