@@ -216,6 +216,17 @@ public class MessengerTest {
     }
 
     @Test
+    public void aControlMessageRunsOnceAndIsThenMarkedRead() throws Exception {
+        launch();
+        becomeAppId(111222333);
+        modg._sql1.ExecNonQuery2("INSERT INTO Msg VALUES (123456, 111222333, 101, 3, ?, 1000, 0)",
+                anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {"Kontakt: {\"Name\":\"Neu vom Server\",\"App-ID\":222333444}"}));
+        open();
+        assertEquals(1, rows("SELECT * FROM Items WHERE Name = 'Neu vom Server' AND ID2 = 222333444").size());
+        assertEquals(1, rows("SELECT * FROM Msg WHERE Typ = 101 AND Status = 4").size());
+    }
+
+    @Test
     public void newMessageCancelledAtEitherDialogQueuesNothing() throws Exception {
         open();
         d.press(AlertDialog.BUTTON_NEGATIVE);
