@@ -257,6 +257,10 @@ public class AppDriver {
             Field w = anywheresoftware.b4a.Waiters.class.getDeclaredField("waiting");
             w.setAccessible(true);
             ((java.util.List<?>) w.get(null)).clear();
+            // A new install: no push token yet.
+            Field t = anywheresoftware.b4a.objects.FirebaseNotificationsService.class.getDeclaredField("token");
+            t.setAccessible(true);
+            t.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -274,7 +278,7 @@ public class AppDriver {
                     String n = f.getName();
                     if (java.util.Arrays.asList(names).contains(n))
                         f.set(null, null);
-                    else if (n.equals("isFirst"))
+                    else if (n.equals("isFirst") || n.equals("firstTime"))
                         f.set(null, true);
                     else if (n.equals("afterFirstLayout") || n.equals("processGlobalsRun"))
                         f.set(null, false);
