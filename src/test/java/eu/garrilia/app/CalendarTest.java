@@ -412,6 +412,19 @@ public class CalendarTest {
     }
 
     @Test
+    public void speeduleSyncWithAWrongPasswordIsRefusedAndChangesNothing() throws Exception {
+        d.withServer();
+        open(1);
+        modg._setsetting(kal().activityBA, "MyEmail", "lehrer@speedule.example");
+        type("falsch");
+        kal()._btnspeedule.getObject().performClick();
+        String summary = waitForTitle("Speedule Synchronisation");
+        assertTrue(summary, summary.contains("Speedule-Anmeldung fehlgeschlagen"));
+        assertEquals("1|180", str("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
+        assertTrue(d.server.getSpeeduleItems("lehrer@speedule.example").isEmpty());
+    }
+
+    @Test
     public void upArrowClosesTheCalendar() throws Exception {
         open(1);
         views((View) kal()._actoolbar.getObject(), android.widget.ImageButton.class, new java.util.ArrayList<>()).get(0).performClick();
