@@ -369,7 +369,7 @@ public class GamesTest {
     @Test
     public void playAlongWritesTheMetronomeFileAndPlaysIt() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(20000, 0));
+                ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         frmgamerhtm g = openRhythm(1);
         g._btnopt2.getObject().performClick();
         d.idle();
