@@ -169,17 +169,20 @@ public class BA {
             Object target = Modifier.isStatic(m.getModifiers()) ? null : eventsTarget;
             return m.invoke(target, params == null ? new Object[0] : params);
         } catch (InvocationTargetException e) {
-            Throwable t = e.getCause();
-            if (t instanceof RuntimeException)
-                throw (RuntimeException) t;
-            if (t instanceof Error)
-                throw (Error) t;
-            throw new RuntimeException(t);
+            throw unchecked(e);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         } finally {
             senderHolder.set(old);
         }
+    }
+
+    /** The exception of a sub called by reflection, to be thrown on as it is (checked ones wrapped). */
+    public static RuntimeException unchecked(InvocationTargetException e) {
+        Throwable t = e.getCause();
+        if (t instanceof Error)
+            throw (Error) t;
+        return t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
     }
 
     public Object raiseEventFromUI(final Object sender, final String event, final Object... params) {

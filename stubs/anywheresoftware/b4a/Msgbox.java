@@ -93,12 +93,7 @@ public class Msgbox {
                 }
             }
         } catch (java.lang.reflect.InvocationTargetException e) {
-            Throwable t = e.getCause();
-            if (t instanceof RuntimeException)
-                throw (RuntimeException) t;
-            if (t instanceof Error)
-                throw (Error) t;
-            throw new RuntimeException(t);
+            throw BA.unchecked(e);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

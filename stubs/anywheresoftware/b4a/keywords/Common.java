@@ -497,12 +497,7 @@ public class Common {
         try {
             return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, a);
         } catch (InvocationTargetException e) {
-            Throwable t = e.getCause();
-            if (t instanceof RuntimeException)
-                throw (RuntimeException) t;
-            if (t instanceof Error)
-                throw (Error) t;
-            throw new RuntimeException(t);
+            throw BA.unchecked(e);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

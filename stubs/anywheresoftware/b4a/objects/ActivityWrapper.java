@@ -33,15 +33,7 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
     public void reinitializeForShell(final BA ba, String eventName) {
         setObject(ba.vg);
         innerInitialize(ba, eventName, true);
-        final String en = this.eventName;
-        if (ba.subExists(en + "_touch")) {
-            getObject().setOnTouchListener(new View.OnTouchListener() {
-                public boolean onTouch(View v, MotionEvent e) {
-                    ba.raiseEvent(v, en + "_touch", e.getAction(), e.getX(), e.getY());
-                    return true;
-                }
-            });
-        }
+        PanelWrapper.hookTouch(ba, getObject(), this.eventName);
     }
 
     public void LoadLayout(String layoutFile, BA ba) throws Exception {

@@ -20,10 +20,14 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
     @Override
     public void innerInitialize(final BA ba, String eventName, boolean keepOldObject) {
         super.innerInitialize(ba, eventName, keepOldObject);
-        final String en = this.eventName;
+        hookTouch(ba, getObject(), this.eventName);
+    }
+
+    /** Raises eventName_touch(action, x, y) for touches on v, when the module has that sub. */
+    static void hookTouch(final BA ba, View v, final String en) {
         if (en.length() == 0 || !ba.subExists(en + "_touch"))
             return;
-        getObject().setOnTouchListener(new View.OnTouchListener() {
+        v.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent e) {
                 ba.raiseEvent(v, en + "_touch", e.getAction(), e.getX(), e.getY());
                 return true;
