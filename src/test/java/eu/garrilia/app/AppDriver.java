@@ -251,6 +251,11 @@ public class AppDriver {
         });
     }
 
+    /** The first column of the query's first row in the app's database, or null when there is none. */
+    public static String one(String query) {
+        return modg._sql1.ExecQuerySingleResult(query);
+    }
+
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
         try {   // subs still parked by an earlier test

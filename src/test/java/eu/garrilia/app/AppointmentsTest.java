@@ -1,5 +1,6 @@
 package eu.garrilia.app;
 
+import static eu.garrilia.app.AppDriver.one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -505,13 +505,6 @@ public class AppointmentsTest {
 
     private void sql(String q, Object... args) throws Exception {
         modg._sql1.ExecNonQuery2(q, Common.ArrayToList(args));
-    }
-
-    private String one(String q) {
-        Cursor c = modg._sql1.ExecQuery(q);
-        String s = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return s;
     }
 
     /** Home (main's first entry), then its "Termine" button. */

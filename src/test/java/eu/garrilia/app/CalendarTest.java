@@ -1,5 +1,6 @@
 package eu.garrilia.app;
 
+import static eu.garrilia.app.AppDriver.one;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,13 +69,6 @@ public class CalendarTest {
         int n = c.getInt(0);
         c.close();
         return n;
-    }
-
-    private static String str(String query) throws Exception {
-        Cursor c = modg._sql1.ExecQuery(query);
-        String s = c.moveToFirst() ? c.getString(0) : null;
-        c.close();
-        return s;
     }
 
     /** Answers the next text dialog with the given text and its positive button. */
@@ -250,7 +244,7 @@ public class CalendarTest {
         kal()._txtdaynotiz.setText("Probe im Saal");
         kal()._txtdaynotiz.getObject().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         d.idle();
-        assertEquals("Probe im Saal", str("SELECT Notiz FROM Termine WHERE Tag = " + today + " AND UserID = 0 AND PlaceID = 0"));
+        assertEquals("Probe im Saal", one("SELECT Notiz FROM Termine WHERE Tag = " + today + " AND UserID = 0 AND PlaceID = 0"));
         kal()._btnnextday.getObject().performClick();
         d.idle();
         assertEquals(modh._getdatum(kal().activityBA, today + 1), kal()._lblaktday.getText());
@@ -280,7 +274,7 @@ public class CalendarTest {
         });
         click(kal()._clvtag, 1);
         d.idle();
-        assertEquals("5|192|45|krank", str("SELECT Typ || '|' || Zeit || '|' || Dauer || '|' || Notiz FROM Termine WHERE UserID = 3001"));
+        assertEquals("5|192|45|krank", one("SELECT Typ || '|' || Zeit || '|' || Dauer || '|' || Notiz FROM Termine WHERE UserID = 3001"));
         assertTrue(text(kal()._clvtag, 1).contains("16:00"));
     }
 
@@ -305,7 +299,7 @@ public class CalendarTest {
         d.idle();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         d.idle();
-        assertEquals("2", str("SELECT Typ FROM Termine WHERE UserID = 3001"));
+        assertEquals("2", one("SELECT Typ FROM Termine WHERE UserID = 3001"));
         // a generated lesson can't be deleted here
         d.answer(dl -> {
             view(dl, android.widget.Switch.class, 2).setChecked(true);
@@ -356,9 +350,9 @@ public class CalendarTest {
             kal()._btnaddtermin.getObject().performClick();
             d.idle();
         }
-        assertEquals("Gast 1", str("SELECT Name FROM Termine WHERE Typ = 120 AND Zeit = 96 AND Dauer = 45 AND PlaceID = 1 AND Tag = " + today));
-        assertEquals("Gast 2", str("SELECT Name FROM Termine WHERE Typ = 130 AND Zeit = 96 AND Dauer = 45"));
-        assertEquals("Gast 3", str("SELECT Name FROM Termine WHERE Typ = 140"));
+        assertEquals("Gast 1", one("SELECT Name FROM Termine WHERE Typ = 120 AND Zeit = 96 AND Dauer = 45 AND PlaceID = 1 AND Tag = " + today));
+        assertEquals("Gast 2", one("SELECT Name FROM Termine WHERE Typ = 130 AND Zeit = 96 AND Dauer = 45"));
+        assertEquals("Gast 3", one("SELECT Name FROM Termine WHERE Typ = 140"));
         // a cancelled time ends without an entry
         answers(picking(1), dl -> dl.cancel()); // no time
         kal()._btnaddtermin.getObject().performClick();
@@ -401,7 +395,7 @@ public class CalendarTest {
         kal()._btnspeedule.getObject().performClick();
         String summary = waitForTitle("Speedule Synchronisation");
         assertTrue(summary, summary.contains("Anna (3001)"));
-        assertEquals("2|192", str("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
+        assertEquals("2|192", one("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
         assertEquals("geheim123", modg._getsetting(kal().activityBA, "spd_pw"));
         assertEquals(mail, modg._getsetting(kal().activityBA, "spd_email"));
         boolean school = false;
@@ -420,7 +414,7 @@ public class CalendarTest {
         kal()._btnspeedule.getObject().performClick();
         String summary = waitForTitle("Speedule Synchronisation");
         assertTrue(summary, summary.contains("Speedule-Anmeldung fehlgeschlagen"));
-        assertEquals("1|180", str("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
+        assertEquals("1|180", one("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
         assertTrue(d.server.getSpeeduleItems("lehrer@speedule.example").isEmpty());
     }
 
@@ -503,7 +497,7 @@ public class CalendarTest {
         sql("UPDATE Items SET ID2 = 123456789 WHERE ID = 3001");
         answers(picking(2), typing("Morgen fällt der Unterricht aus")); // "Nachricht an alle"
         tap(1);
-        assertEquals("Morgen fällt der Unterricht aus", str("SELECT Value FROM Msg WHERE FromID = 0 AND ToID = 123456789"));
+        assertEquals("Morgen fällt der Unterricht aus", one("SELECT Value FROM Msg WHERE FromID = 0 AND ToID = 123456789"));
         assertTrue(modg._b_postausgang);
         answers(picking(4), typing("Saal 3")); // "Unterrichtsnotiz" of the place row
         tap(1);
@@ -524,7 +518,7 @@ public class CalendarTest {
         // "Unterricht", "Zeit ändern": Von 13:00, Bis 13:45
         answers(picking(0), picking(6), picking(1), picking(3));
         tap(1);
-        assertEquals("156|45", str("SELECT Zeit || '|' || Dauer FROM Termine WHERE UserID = 3001"));
+        assertEquals("156|45", one("SELECT Zeit || '|' || Dauer FROM Termine WHERE UserID = 3001"));
         answers(picking(3), typing("Etüde üben")); // "Unterrichtsnotiz"
         tap(1);
         assertEquals("Etüde üben", text(alt(), 1, 1));
@@ -536,7 +530,7 @@ public class CalendarTest {
         answers(picking(4), typing("Anna ist krank"));
         tap(1);
         assertEquals("Anna ist krank", text(alt(), 1, 1));
-        String msg = str("SELECT Value FROM Msg WHERE ToID = 123456");
+        String msg = one("SELECT Value FROM Msg WHERE ToID = 123456");
         assertTrue(msg, msg.startsWith("#Steuerungsnachricht") && msg.endsWith("|Anna ist krank"));
         answers(picking(1)); // "Daten aufrufen"
         tap(1);

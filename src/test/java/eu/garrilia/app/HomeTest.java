@@ -1,5 +1,6 @@
 package eu.garrilia.app;
 
+import static eu.garrilia.app.AppDriver.one;
 import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -32,10 +33,6 @@ public class HomeTest {
 
     private static void sql(String s) {
         modg._sql1.ExecNonQuery(s);
-    }
-
-    private static String one(String q) {
-        return modg._sql1.ExecQuerySingleResult(q);
     }
 
     /** Launches main, sets the role (setting IsLehrer, as modg._initialisieren reads it) and opens home. */
