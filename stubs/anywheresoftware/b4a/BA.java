@@ -132,6 +132,25 @@ public class BA {
         return sharedProcessBA.isActivityPaused;
     }
 
+    /** True while this BA's module is an activity that is paused (a service's or a receiver's never is). */
+    public boolean isActivityModulePaused() {
+        if (!sharedProcessBA.isActivityPaused)
+            return false;
+        if (activity != null)
+            return true;
+        try {
+            return Activity.class.isAssignableFrom(Class.forName(processBA == null ? className : processBA.className));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The activity that this BA's module shows: its own, else the module's current one (null between two). */
+    public Activity moduleActivity() {
+        BA a = activity != null ? this : sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
+        return a == null ? null : a.activity;
+    }
+
     /** No plug-ins hook into the lifecycle here. */
     public boolean runHook(String hook, Object target, Object[] args) {
         return false;
@@ -143,15 +162,15 @@ public class BA {
 
     /**
      * Calls the sub named event with params, with Sender set to sender. A resumable sub waiting for
-     * this event from this sender gets it instead. While the activity is paused the event is dropped
-     * unless allowDuringPause.
+     * this event from this sender gets it instead (see Waiters.resume for a paused activity). While an
+     * activity module is paused, an event raised on its activity BA or its process BA is dropped unless
+     * allowDuringPause.
      */
     public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissing, Object... params) {
         String name = event.toLowerCase(cul);
         if (Waiters.resumeWaiting(name, sender, params))
             return null;
-        if (sharedProcessBA.isActivityPaused && !allowDuringPause && activity != null
-                && processBA != null && !name.equals("activity_resume"))
+        if (!allowDuringPause && !name.equals("activity_resume") && isActivityModulePaused())
             return null;
         return callSubByName(name, sender, params, throwErrorIfMissing);
     }

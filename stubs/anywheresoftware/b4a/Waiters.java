@@ -30,7 +30,21 @@ public class Waiters {
         return false;
     }
 
-    public static void resume(BA.ResumableSub rs, BA ba, Object[] params) {
+    /**
+     * Resumes rs with params. A sub of an activity module that is paused goes on when the activity is
+     * resumed, and not at all once that activity is finishing (or gone).
+     */
+    public static void resume(final BA.ResumableSub rs, final BA ba, final Object[] params) {
+        if (ba.isActivityModulePaused()) {
+            android.app.Activity a = ba.moduleActivity();
+            if (a != null && !a.isFinishing())
+                BA.handler.postDelayed(new Runnable() {
+                    public void run() {
+                        resume(rs, ba, params);
+                    }
+                }, 50);
+            return;
+        }
         try {
             rs.resume(ba, params == null ? new Object[0] : params);
         } catch (RuntimeException e) {

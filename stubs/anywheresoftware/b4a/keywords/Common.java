@@ -72,18 +72,10 @@ public class Common {
         Waiters.register(event, sender, rs, ba);
     }
 
-    /**
-     * Resumes rs after ms milliseconds on the main handler, with no result. A sub of an activity that is
-     * paused then goes on when the activity is resumed, and not at all once it is finishing.
-     */
+    /** Resumes rs after ms milliseconds on the main handler, with no result (a paused activity: see Waiters.resume). */
     public static void Sleep(final BA ba, final BA.ResumableSub rs, int ms) {
         BA.handler.postDelayed(new Runnable() {
             public void run() {
-                if (ba.activity != null && ba.processBA != null && ba.isActivityPaused()) {
-                    if (!ba.activity.isFinishing())
-                        BA.handler.postDelayed(this, 50);
-                    return;
-                }
                 Waiters.resume(rs, ba, new Object[0]);
             }
         }, Math.max(0, ms));

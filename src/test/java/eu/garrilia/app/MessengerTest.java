@@ -166,6 +166,21 @@ public class MessengerTest {
     }
 
     @Test
+    public void leavingDuringTheOpeningSyncEndsBackOnMainAndOpeningAgainSyncs() throws Exception {
+        open();
+        d.back();
+        shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(3);
+        d.idle();
+        assertTrue(modg._b_requestaktiv);
+        d.back();
+        settle();
+        assertTrue(d.current() instanceof main);
+        modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (" + modg._i_mypubid + ", 444555666, 2, 1, 'danach', 5000, 0)");
+        open();
+        assertEquals("danach", d.server.getMessagesFor(444555666).get(0).text);
+    }
+
+    @Test
     public void messageListShowsTheNewestMessageOfEachPartner() throws Exception {
         withMessages();
         open();
