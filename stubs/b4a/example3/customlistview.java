@@ -46,7 +46,8 @@ public class customlistview extends B4AClass.ImplB4AClass {
         callbackBA = _callback instanceof B4AClass && ((B4AClass) _callback).getBA() != null
                 ? ((B4AClass) _callback).getBA() : _ba;
         _defaulttextcolor = Color.BLACK;
-        _defaulttextbackgroundcolor = Color.WHITE;
+        // Text items show on the list as its layout gives it, in the layout's text colour.
+        _defaulttextbackgroundcolor = Color.TRANSPARENT;
         _dividersize = dip(2);
         ScrollView sv = new ScrollView(_ba.context);
         items = new LinearLayout(_ba.context);

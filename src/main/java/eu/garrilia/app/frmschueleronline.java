@@ -1,4 +1,4 @@
-// Activity frmschueleronline: only what its callers need so far (the static fields they set, getObject()); its screen comes with a later issue.
+// Activity frmschueleronline: nothing in the source says what this screen shows, so it keeps only what its callers hand in (the static fields they set) and shows an empty screen.
 package eu.garrilia.app;
 
 import android.app.Activity;

@@ -421,7 +421,6 @@ public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
 		    frmgametasks._process_globals();
 		    frmhelp._process_globals();
 		    frmkalender_alt._process_globals();
-		    frmmsg._process_globals();
 		    frmpiano._process_globals();
 		    frmpiano2._process_globals();
 		    frmpicluster._process_globals();
