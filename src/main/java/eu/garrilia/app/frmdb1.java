@@ -559,9 +559,8 @@ if (true) return mostCurrent._modh._getdatum(mostCurrent.activityBA,_i_tag);
 return "";
 }
 public static String  _gettypundnotiz(int _i_typ,String _s_note) throws Exception{
-if ((_s_note).equals("")) { 
-// With no note, the label of the type is shown, so Typ must be a valid index into
-// _s_unterrichtstypen.
+if ((_s_note).equals("") && _i_typ>=0 && _i_typ<mostCurrent._modg._s_unterrichtstypen.length) { 
+// With no note, the label of the type is shown; a Typ past _s_unterrichtstypen shows the empty note.
 if (true) return mostCurrent._modg._s_unterrichtstypen[_i_typ];
  }else {
 if (true) return _s_note;
@@ -822,7 +821,7 @@ mostCurrent._lstchoice.getSingleLineLayout().Label.setColor(anywheresoftware.b4a
 mostCurrent._lstchoice.getSingleLineLayout().Label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
 mostCurrent._lstchoice.Clear();
 _showunterrichtstage(mostCurrent._lstchoice);
-_b_typ = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper[(int) (7)];
+_b_typ = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper[(int) (14)];
 {
 int d0 = _b_typ.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -832,18 +831,18 @@ _b_typ[i0] = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapp
 ;
 _l_i = 0;
 _s_key = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-// one icon per appointment type
+// one icon per picture number of frmkalender._getbitmapnr, typ_0.png to typ_13.png
 {
 final int step3 = 1;
-final int limit3 = (int) (6);
+final int limit3 = (int) (13);
 _l_i = (int) (0) ;
 for (;_l_i <= limit3 ;_l_i = _l_i + step3 ) {
 _b_typ[_l_i].Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"typ_"+BA.NumberToString(_l_i)+".png");
  }
 };
-// Tag values are on the scale of getdaysfrom1970 minus one; this is the value _gettag treats as
-// "Heute", and appointments before it are not listed.
-_i_heute = (int) (mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())-1);
+// Tag values are on the scale of getdaysfrom1970; this is the value _gettag treats as "Heute", and
+// appointments before it are not listed.
+_i_heute = (int) (mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow()));
 // Starting one day back makes the first header that gets added today's.
 _ilast = (int) (_i_heute-1);
 _c_termin.setObject((android.database.Cursor)(mostCurrent._modg._sql1.ExecQuery("SELECT * FROM Termine WHERE Tag  >= "+BA.NumberToString(_i_heute)+" ORDER BY Tag, Zeit, UserID")));
@@ -886,8 +885,7 @@ _s_key.Append(BA.NumberToString(_c_termin.GetInt2(_l_k))).Append(";");
 if (_isort) { 
 mostCurrent._lstchoice.AddTwoLines2(BA.ObjectToCharSequence(_c_termin.GetString("Name")),BA.ObjectToCharSequence(_c_termin.GetString("Notiz")),(Object)(_s_key.ToString()));
  }else {
-// _b_typ has seven entries, so Typ must be 0 to 6 here or the lookup fails.
-mostCurrent._lstchoice.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_getzeitenundname(_c_termin.GetInt("Zeit"),_c_termin.GetInt("Dauer"),_c_termin.GetString("Name"))),BA.ObjectToCharSequence(_gettypundnotiz(_c_termin.GetInt("Typ"),_c_termin.GetString("Notiz"))),(android.graphics.Bitmap)(_b_typ[_i_typ].getObject()),(Object)(_s_key.ToString()));
+mostCurrent._lstchoice.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_getzeitenundname(_c_termin.GetInt("Zeit"),_c_termin.GetInt("Dauer"),_c_termin.GetString("Name"))),BA.ObjectToCharSequence(_gettypundnotiz(_c_termin.GetInt("Typ"),_c_termin.GetString("Notiz"))),(android.graphics.Bitmap)(_b_typ[mostCurrent._frmkalender._getbitmapnr(_i_typ)].getObject()),(Object)(_s_key.ToString()));
  };
  }
 };

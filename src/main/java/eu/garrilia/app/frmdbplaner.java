@@ -389,6 +389,8 @@ int _tagvon = 0;
 int _tagbis = 0;
 int _wochentag = 0;
 int _userindex = 0;
+_i_unterrichtstagecount = (int) (0);
+_i_ferientagecount = (int) (0);
 if (_i_zeit==0 || _i_dauer==0) { 
 _setgesamtzeitunddauer();};
 _jetzt = DateTime.getNow();

@@ -785,9 +785,9 @@ _lstcontentcal.getSingleLineLayout().Label.setGravity(anywheresoftware.b4a.keywo
 _lstcontentcal.getTwoLinesAndBitmap().Label.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.TOP);
 // The list is cleared and rebuilt in full on every call.
 _lstcontentcal.Clear();
-// There are seven icons, typ_0.png to typ_6.png. Any entry with a user must have a Typ from 0 to
-// 6, or the icon lookup fails.
-_icons = new CanvasWrapper.BitmapWrapper[(int) (7)];
+// There are fourteen icons, typ_0.png to typ_13.png, one per picture number of
+// frmkalender._getbitmapnr.
+_icons = new CanvasWrapper.BitmapWrapper[(int) (14)];
 {
 int d0 = _icons.length;
 for (int i0 = 0;i0 < d0;i0++) {
@@ -797,14 +797,14 @@ _icons[i0] = new CanvasWrapper.BitmapWrapper();
 ;
 {
 final int step5 = 1;
-final int limit5 = (int) (6);
+final int limit5 = (int) (13);
 _i = (int) (0) ;
 for (;_i <= limit5 ;_i = _i + step5 ) {
 _icons[_i].Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"typ_"+anywheresoftware.b4a.keywords.Common.NumberToString(_i)+".png");
  }
 };
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_today = (int) ((mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())-1));
+_today = (int) ((mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow())));
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // Sorting by Tag first keeps day headers in ascending order. Entries with Tag 0 or less are never
@@ -858,7 +858,7 @@ _sb.Append(BA.NumberToString(_cursor1.GetInt2(_v))).Append(";");
 if (_isbrief) { 
 _lstcontentcal.AddTwoLines2(BA.ObjectToCharSequence(_cursor1.GetString("Name")),BA.ObjectToCharSequence(_cursor1.GetString("Notiz")),(Object)(_sb.ToString()));
  }else {
-_lstcontentcal.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_getzeitenundname(_cursor1.GetInt("Zeit"),_cursor1.GetInt("Dauer"),_cursor1.GetString("Name"))),BA.ObjectToCharSequence(_gettypundnotiz(_cursor1.GetInt("Typ"),_cursor1.GetString("Notiz"))),(android.graphics.Bitmap)(_icons[_typ].getObject()),(Object)(_sb.ToString()));
+_lstcontentcal.AddTwoLinesAndBitmap2(BA.ObjectToCharSequence(_getzeitenundname(_cursor1.GetInt("Zeit"),_cursor1.GetInt("Dauer"),_cursor1.GetString("Name"))),BA.ObjectToCharSequence(_gettypundnotiz(_cursor1.GetInt("Typ"),_cursor1.GetString("Notiz"))),(android.graphics.Bitmap)(_icons[mostCurrent._frmkalender._getbitmapnr(_typ)].getObject()),(Object)(_sb.ToString()));
  };
  }
 };

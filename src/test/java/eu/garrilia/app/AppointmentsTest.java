@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 
 import anywheresoftware.b4a.keywords.Common;
@@ -65,6 +66,14 @@ public class AppointmentsTest {
         assertEquals("[img] 15:00 - 16:00   Vorspiel | Vorspiel, Event", r.get(7));
         assertEquals(8, r.size());
         assertEquals("1;" + wd(heute) + ";" + heute + ";168;30;" + ANNA + ";" + SCHOOL + ";", lv().getAdapter().getItem(3));
+    }
+
+    @Test
+    public void heuteIsTheDayThatTheCalendarTakesAsToday() throws Exception {
+        start();
+        termin(1, heute, 168, 30, ANNA, "Anna");
+        openTermine();
+        assertEquals("Day;" + LocalDate.now(ZoneOffset.UTC).toEpochDay(), lv().getAdapter().getItem(row("Heute")));
     }
 
     @Test
@@ -407,6 +416,18 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void aSecondEntryRunReportsOnlyTheLessonsItWrote() throws Exception {
+        start();
+        openTermine(OK);
+        for (int run = 0; run < 2; run++) {
+            button("_btnmiddle", 2, 1);
+            click("Anna", 61);
+            button("_btnmiddle");
+        }
+        assertEquals("Unterrichtsstunden: " + one("SELECT COUNT(*) FROM Termine"), ShadowToast.getTextOfLatestToast().split("\n")[0]);
+    }
+
+    @Test
     public void oneDayPlannerWritesTheDayWithItsTypeAlsoOnSunday() throws Exception {
         start();
         int sun = heute + 2;
@@ -486,7 +507,7 @@ public class AppointmentsTest {
         item(SCHOOL, 1, 1, "Musikschule", 0);
         item(ANNA, 4, SCHOOL, "Anna", 30);
         item(BEN, 4, SCHOOL, "Ben", 45);
-        heute = (int) (DateTime.getNow() / 86400000L) - 1;
+        heute = (int) (DateTime.getNow() / 86400000L);
     }
 
     private void item(int id, int typ, int place, String name, int dauer) throws Exception {

@@ -38,8 +38,7 @@ public class CalendarTest {
         d.idle();
         sql("INSERT INTO Items (ID, Typ, Status, PlaceID, Name, Wochentag, Zeit, Dauer) VALUES (2001, 1, 1, 0, 'Musikschule Nord', 0, 0, 0)");
         sql("INSERT INTO Items (ID, Typ, Status, PlaceID, Name, Wochentag, Zeit, Dauer) VALUES (3001, 4, 1, 2001, 'Anna', 1, 180, 45)");
-        // The old calendar, like frmdb1, takes day number getdaysfrom1970(now) - 1 as today.
-        today = (int) (System.currentTimeMillis() / 86400000L) - (entry == 2 ? 1 : 0);
+        today = (int) (System.currentTimeMillis() / 86400000L);
         for (String t : termine)
             sql("INSERT INTO Termine VALUES (" + t.replace("TODAY", String.valueOf(today)) + ")");
         shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(entry);
@@ -453,6 +452,32 @@ public class CalendarTest {
         assertTrue(text(alt(), 2, 0).endsWith("Anna"));
         assertEquals("[OK]-Unterricht normal", text(alt(), 2, 1));
         assertFalse(frmkalender_alt.mostCurrent._lblstartinfocal.getVisible());
+    }
+
+    @Test
+    public void trialLessonAndRecitalAddedWithPlusAreListedInTheOldCalendarAndInTermine() throws Exception {
+        open(1);
+        for (int option = 1; option <= 2; option++) {
+            answers(picking(option), picking(1), picking(9), typing("Gast " + option));
+            kal()._btnaddtermin.getObject().performClick();
+            d.idle();
+        }
+        d.current().finish();
+        d.idle();
+        shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(2); // "Kalender (alt)"
+        d.idle();
+        assertEquals(3, alt().getCount()); // "Heute", Gast 1, Gast 2
+        assertTrue(text(alt(), 2, 0).endsWith("Gast 2"));
+        d.current().finish();
+        d.idle();
+        modg._b_islehrer = true;
+        shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(0); // "Startseite"
+        d.idle();
+        frmfirst.mostCurrent._btnmiddle.getObject().performClick(); // "Termine"
+        d.idle();
+        ListView termine = frmdb1.mostCurrent._lstchoice.getObject();
+        assertEquals(3, termine.getCount());
+        assertTrue(text(termine, 2, 0).endsWith("Gast 2"));
     }
 
     @Test
