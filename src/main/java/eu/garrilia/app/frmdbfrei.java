@@ -406,9 +406,15 @@ public static int _i_id = 0;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("viewFrmDBFrei",mostCurrent.activityBA);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Mögliche Termine"));
+// Without an item handed in, the teacher's item (ID2 = MyLehrerID) is shown: Typ 10 messages store its Zeiten.
+if (_i_id==0) { 
+_i_id = mostCurrent._modg._getint(mostCurrent.activityBA,mostCurrent._modg._sql1.ExecQuerySingleResult2("SELECT [ID] FROM Items WHERE [ID2] = ? AND [ID2] > 0",new String[]{BA.NumberToString(mostCurrent._modg._getsettingint(mostCurrent.activityBA,"MyLehrerID"))}));};
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// The item is used for this opening only.
+if (_userclosed) { 
+_i_id = (int) (0);};
 return "";
 }
 public static String  _activity_resume() throws Exception{

@@ -1,4 +1,4 @@
-// Activity frmdbitems: the list of Items of a place (_i_placeid: 0 all, 1 private, else a school) and type (_i_typ: 0 all); a tap opens the item, or links a waiting App-ID (modg._i_temppubid) to it.
+// Activity frmdbitems: the list of Items of a place (_i_placeid: 0 all, 1 private, else a school) and type (_i_typ: 0 all); a tap opens the item, or links a waiting App-ID (modg._i_temppubid) to it. A place's pupils come with the places, each list with a row that adds one.
 package eu.garrilia.app;
 
 import android.app.Activity;
@@ -29,6 +29,7 @@ public class frmdbitems extends Activity implements B4AActivity{
     private Boolean onKeyUpSubExist = null;
 	public anywheresoftware.b4a.keywords.Common __c = null;
 	public anywheresoftware.b4a.objects.ListViewWrapper _lstchoice = null;
+	public anywheresoftware.b4a.objects.ListViewWrapper _lstplaces = null;
 	public b4a.example.dateutils _dateutils = null;
 	public eu.garrilia.app.main _main = null;
 	public eu.garrilia.app.modg _modg = null;
@@ -422,14 +423,21 @@ return "";
 }
 public static String  _globals() throws Exception{
 mostCurrent._lstchoice = new anywheresoftware.b4a.objects.ListViewWrapper();
+mostCurrent._lstplaces = new anywheresoftware.b4a.objects.ListViewWrapper();
 return "";
 }
 /**
- * The row's value is the item ID.
+ * The row's value is the item ID; the add row (value 0) asks for a name and adds a pupil at this place.
  */
 public static String  _lstchoice_itemclick(int _position,Object _value) throws Exception{
 int _id = 0;
 _id = (int)(BA.ObjectToNumber(_value));
+if (_id==0) { 
+String _name = mostCurrent._modh._getsimpleinputtext(mostCurrent.activityBA,"Neuer Schüler","Bitte einen Namen eingeben","");
+if ((_name).equals("")) { 
+return "";};
+_id = mostCurrent._modg._insertitem(mostCurrent.activityBA,mostCurrent._modg._itemype_schueler,_i_placeid,_name);
+ };
 if (mostCurrent._modg._i_temppubid>0) { 
 mostCurrent._modg._updateitemprop(mostCurrent.activityBA,_id,"ID2",BA.NumberToString(mostCurrent._modg._i_temppubid));
 mostCurrent._modg._i_temppubid = (int) (0);
@@ -441,7 +449,21 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurren
 return "";
 }
 /**
- * Place 0 and type 0 stand for any place and any type.
+ * The add row (value 0) of the places: modg._newplace asks for the name (-1 when empty); the new item
+ * opens as a tapped row does.
+ */
+public static String  _lstplaces_itemclick(int _position,Object _value) throws Exception{
+int _id = 0;
+_id = (int)(BA.ObjectToNumber(_value));
+if (_id==0) { 
+_id = mostCurrent._modg._newplace(mostCurrent.activityBA);};
+if (_id>0) { 
+_lstchoice_itemclick(_position,(Object)(_id));};
+return "";
+}
+/**
+ * Place 0 and type 0 stand for any place and any type. The pupils of a place come from modg._getusers
+ * and the places below them from modg._getplaces, each with its add row.
  */
 public static String  _showitems() throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
@@ -456,6 +478,11 @@ mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Schüler / Kontakte / Or
 _p = BA.NumberToString(_i_placeid);
 _t = BA.NumberToString(_i_typ);
 mostCurrent._lstchoice.Clear();
+mostCurrent._lstplaces.setVisible(_i_typ==mostCurrent._modg._itemype_schueler && _i_placeid>0);
+if (mostCurrent._lstplaces.getVisible()) { 
+mostCurrent._modg._getusers(mostCurrent.activityBA,mostCurrent._lstchoice,_i_placeid);
+mostCurrent._modg._getplaces(mostCurrent.activityBA,mostCurrent._lstplaces);
+return "";};
 _cursor1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(_cursor1, mostCurrent._modg._sql1.ExecQuery2("SELECT * FROM Items WHERE [ID] > 0 AND (CAST(? AS INTEGER) = 0 OR [PlaceID] = ?) AND (CAST(? AS INTEGER) = 0 OR [Typ] = ?) ORDER BY [Name]",new String[]{_p,_p,_t,_t})));
 {

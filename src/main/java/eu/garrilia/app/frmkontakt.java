@@ -233,6 +233,8 @@ _kontaktinit(_i_tabindex,_i_id);
 mostCurrent._ckontakt._initialize(mostCurrent.activityBA,frmkontakt.getObject(),mostCurrent._activity.getObject(),mostCurrent._clvchoice,_tkontakt);
 _inititemprops();
 _showmessages();
+// The opener's _b_send (modh._userverlauf) chooses between sending a message and a private note.
+_showsendornotiz(_b_send);
 _initanzeigemodus(_i_tabindex);
 // On the message tab, all letters of this App-ID are marked as read. On the data tab nothing is
 // marked.
@@ -274,6 +276,9 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 // screen is open.
 if (mostCurrent._modg._i_temppubid>0) { 
 mostCurrent._modg._i_temppubid = (int) (0);};
+// A note mode holds for this opening only: other openers, which leave _b_send alone, open for sending.
+if (_userclosed) { 
+_b_send = anywheresoftware.b4a.keywords.Common.True;};
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -287,7 +292,8 @@ public static boolean  _addmsg(String _s) throws Exception{
 // Empty text is not sent. The false result keeps the text and the screen open.
 if ((_s).equals("")) { 
 if (true) return anywheresoftware.b4a.keywords.Common.False;};
-if (true) return mostCurrent._modg._sendmsg2(mostCurrent.activityBA,(int) (_tkontakt.pubID),_s,anywheresoftware.b4a.keywords.Common.False,anywheresoftware.b4a.keywords.Common.True);
+// Without _b_send the text is stored as a private note (_msgtype_private), which is never sent.
+if (true) return mostCurrent._modg._sendmsg2(mostCurrent.activityBA,(int) (_tkontakt.pubID),_s,anywheresoftware.b4a.keywords.Common.False,_b_send);
 return false;
 }
 public static void  _addweitere() throws Exception{
@@ -1773,7 +1779,7 @@ return "";
 }
 public static String  _showsendornotiz(boolean _bsend) throws Exception{
 _b_send = _bsend;
-// _b_send only switches hint and button glyph between sending a message and a private note.
+// _b_send switches hint and button glyph between sending a message and a private note (_addmsg stores either).
 if (_b_send) { 
 mostCurrent._txtmsg.setHint("Nachricht senden");
 mostCurrent._btnsend.setText(BA.ObjectToCharSequence("\uf27b"));

@@ -825,7 +825,11 @@ else {
 _sb.Append("<div style=\"background-color:#ffff99\">");
  };
 _sb.Append("<i>"+_getnameaslink(_ba,_fromid,_outgoing)+", "+DateTime.Date(_datum)+", "+DateTime.Time(_datum)+"</i><br/>\n");
-_sb.Append(_htmlescape(_msg.GetString("Value")));
+String _v = _htmlescape(_msg.GetString("Value"));
+// The app's lesson messages (Typ 101, _lektionsenden2) get their lekcode link back; all other text stays escaped.
+if (_typ==_msgtype_steuerung) { 
+_v = _v.replaceAll("&lt;a href=&quot;(lekcode=[^&]*)&quot;&gt;hier&lt;/a&gt;","<a href=\"$1\">hier</a>");};
+_sb.Append(_v);
 _sb.Append("</div>\n");
  }
 };

@@ -803,7 +803,7 @@ if (true) return _m1;
 return null;
 }
 /**
- * Returns "noPubID" for ID 0. Lists normal to control messages with this contact, newest first.
+ * Returns "noPubID" for ID 0. Lists normal to control messages and private notes with this contact, newest first.
  * Styles: 0 received, 1 sent, 2 received unread, 3 sent but not yet received.
  */
 public static String  _getmessageshtml(anywheresoftware.b4a.BA _ba,int _ipubid) throws Exception{
@@ -825,7 +825,7 @@ _sb.Initialize();
 _s7 = new String[]{"class = \"an\">","class = \"von\">","class = \"an\">","class = \"von\">"};
 _s8 = new String[]{"Empfangen","Gesendet","* Empfangen","* Gesendet"};
 _imypubid = mostCurrent._modg._i_mypubid;
-_rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), (android.database.Cursor)(mostCurrent._modg._sql1.ExecQuery("SELECT * FROM Msg WHERE Typ BETWEEN "+BA.NumberToString(mostCurrent._modg._msgtype_normal)+" AND "+BA.NumberToString(mostCurrent._modg._msgtype_steuerung)+" And (FromID  = "+BA.NumberToString(_ipubid)+" Or ToID = "+BA.NumberToString(_ipubid)+") ORDER BY Datum DESC")));
+_rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), (android.database.Cursor)(mostCurrent._modg._sql1.ExecQuery("SELECT * FROM Msg WHERE (Typ BETWEEN "+BA.NumberToString(mostCurrent._modg._msgtype_normal)+" AND "+BA.NumberToString(mostCurrent._modg._msgtype_steuerung)+" OR Typ = "+BA.NumberToString(mostCurrent._modg._msgtype_private)+") And (FromID  = "+BA.NumberToString(_ipubid)+" Or ToID = "+BA.NumberToString(_ipubid)+") ORDER BY Datum DESC")));
 _sb.Append(_gethtmlnachrichtenheader(_ba)+"<body>"+Common.CRLF);
 _ipos = (int) (0);
 _gelesenok = Common.False;
@@ -853,7 +853,11 @@ else {
 _istyp = (int) (1);};
 _gelesenok = Common.True;
  };
-_sb.Append(_geteintragmsg(_ba,_s7[_istyp]+_htmlescape(_rs.GetString("Value")),_s8[_istyp],_ldatum));
+String _v = _htmlescape(_rs.GetString("Value"));
+// The app's lesson messages (Typ 101, modg._lektionsenden2) get their lekcode link back; all other text stays escaped.
+if (_rs.GetInt("Typ")==mostCurrent._modg._msgtype_steuerung) { 
+_v = _v.replaceAll("&lt;a href=&quot;(lekcode=[^&]*)&quot;&gt;hier&lt;/a&gt;","<a href=\"$1\">hier</a>");};
+_sb.Append(_geteintragmsg(_ba,_s7[_istyp]+_v,_s8[_istyp],_ldatum));
  }
 ;
 _rs.Close();

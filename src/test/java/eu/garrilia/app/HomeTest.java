@@ -200,7 +200,7 @@ public class HomeTest {
         d.pick(2);   // the school
         click(f._btnright);
         ListView l = frmdbitems.mostCurrent._lstchoice.getObject();
-        assertEquals(1, l.getCount());
+        assertEquals(3, l.getCount());   // the add row, Bert and Frau Kunz (modg._getusers)
         d.back();
 
         d.pick(2);   // "Bitte anzeigen ..."
@@ -347,6 +347,125 @@ public class HomeTest {
         assertEquals("156", z[2]);
         assertEquals("168", z[3]);
         assertEquals("13:00 - 14:00", modg._getzeiten(f.activityBA, String.join(";", z), 1));
+    }
+
+    /** Gives this device the App-ID (the PIN stays). */
+    private static void appId(int id) throws Exception {
+        modg._setsetting(main.processBA, "MyPubID", String.valueOf(id));
+        modg._i_mypubid = id;
+    }
+
+    @Test
+    public void aLessonSentToAnotherAppIdOpensFromItsFeed() throws Exception {
+        d.withServer();
+        frmfirst f = pupilTeacherHome();
+        d.pick(3);   // "Übung senden"
+        link("userid=222333444");
+        d.idle();
+        d.press(BUTTON_POSITIVE);
+        shadowOf(frmthemen.mostCurrent._lstchoice.getObject()).performItemClick(0);
+        d.idle();
+        d.pick(3);
+        d.press(BUTTON_POSITIVE);   // "Postfach"
+        click(f._btnright);
+        d.idle(1500);
+
+        appId(222333444);   // the second App-ID's device
+        modg._b_islehrer = false;
+        sql("DELETE FROM Msg");
+        sql("INSERT INTO Msg VALUES (111222333, 222333444, 2, 3, '<a href=\"lekcode=x\">hier</a>', 0, 0)");
+        d.pick(2);   // "Senden / Empfangen"
+        click(f._btnright);
+        d.idle(1500);
+        String html = shadowOf(f._webcontent.getObject()).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("&lt;a href=&quot;lekcode=x&quot;&gt;hier&lt;/a&gt;"));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<a href=\"(lekcode=[^\"]+)\">hier</a>").matcher(html);
+        assertTrue(html, m.find());
+        link(m.group(1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("eu.garrilia.app.frmpiano2", cls(started()));
+    }
+
+    @Test
+    public void aNoteStaysOnTheDeviceAndShowsInTheConversation() throws Exception {
+        d.withServer();
+        pupilTeacherHome();
+        appId(100000999);
+        d.pick(2);   // "Notizen"
+        link("userid=222333444");
+        d.idle();
+        frmkontakt k = frmkontakt.mostCurrent;
+        assertEquals("private Notiz", k._txtmsg.getObject().getHint().toString());
+        k._txtmsg.setText("Übt zu wenig");
+        click(k._btnsend);
+        d.idle(1500);
+        assertEquals("200", one("SELECT Typ FROM Msg WHERE Value = 'Übt zu wenig'"));
+
+        shadowOf(main.mostCurrent._lstmain.getObject()).performItemClick(3);   // the messenger, which syncs
+        d.idle(1500);
+        shadowOf(frmmessenger.mostCurrent._lstcontentmsg.getObject()).performItemClick(0);
+        d.idle();
+        k = frmkontakt.mostCurrent;
+        assertEquals("Nachricht senden", k._txtmsg.getObject().getHint().toString());
+        assertTrue(shadowOf(k._webmsg.getObject()).getLastLoadDataWithBaseURL().data.contains("Übt zu wenig"));
+        assertTrue(d.server.getMessages().isEmpty());
+    }
+
+    @Test
+    public void aPupilSeesThePossibleDatesThatTheTeacherSent() throws Exception {
+        d.withServer();
+        frmfirst f = home(false);
+        modg._setsetting(f.activityBA, "MyLehrerID", "111222333");
+        appId(100000999);
+        pupil(1000005, 111222333, 1, 3, "Herr Lang");
+        char s1 = AppServer.S1, s2 = AppServer.S2;
+        d.server.answer("#cad_request" + s1 + "111222333" + s1 + "555" + s1 + "getMsg" + s1 + "Android" + s1 + s1 + s1 + s2
+                + "#cad_sendMsg" + s2 + "100000999" + s1 + "10" + s1 + "0;0;156;168" + ";0".repeat(18) + s2);
+        d.pick(2);   // "Senden / Empfangen"
+        click(f._btnright);
+        d.idle(1500);
+        d.pick(1);   // "Mögliche Termine"
+        click(f._btnright);
+        assertEquals("13:00 - 14:00", line2(frmdbfrei.mostCurrent._lstchoice.getObject(), 0));
+        d.back();
+
+        frmdbfrei._i_id = 1000001;   // handed in as frmdbitem's "Zeiten" row does
+        anywheresoftware.b4a.keywords.Common.StartActivity(f.processBA, frmdbfrei.getObject());
+        d.idle();
+        d.back();
+        d.pick(1);
+        click(f._btnright);
+        assertEquals("13:00 - 14:00", line2(frmdbfrei.mostCurrent._lstchoice.getObject(), 0));
+    }
+
+    private static String line2(ListView l, int i) {
+        android.view.ViewGroup row = (android.view.ViewGroup) l.getAdapter().getView(i, null, l);
+        return ((android.widget.TextView) ((android.view.ViewGroup) row.getChildAt(0)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void aTeacherAddsPupilsAndAPlaceFromTheList() throws Exception {
+        frmfirst f = pupilTeacherHome();
+        pupil(5000, 0, 0, 1, "Musikschule Nord");
+        d.pick(0);   // "Schüler / Kontakte / Orte"
+        d.pick(2);   // the school
+        click(f._btnright);
+        ListView l = frmdbitems.mostCurrent._lstchoice.getObject();
+        for (String name : new String[] {"", "Lena", "Tom"}) {
+            d.type(name);
+            shadowOf(l).performItemClick(0);   // "[Schüler hinzufügen...]"
+            d.idle();
+            if (!name.isEmpty()) {
+                assertEquals(one("SELECT ID FROM Items WHERE Typ = 4 AND PlaceID = 5000 AND Name = '" + name + "'"), "" + frmdbitem._i_id);
+                d.back();
+            }
+        }
+        assertEquals(3, l.getCount());
+        d.type("Raum 2");
+        shadowOf(frmdbitems.mostCurrent._lstplaces.getObject()).performItemClick(0);   // "[Unterrichtsort hinzufügen...]"
+        d.idle();
+        assertTrue(d.current() instanceof frmdbitem);
+        assertEquals(one("SELECT ID FROM Items WHERE Name = 'Raum 2'"), "" + frmdbitem._i_id);
     }
 
     @Test
