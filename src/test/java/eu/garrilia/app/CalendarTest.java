@@ -466,8 +466,9 @@ public class CalendarTest {
         d.idle();
         shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(2); // "Kalender (alt)"
         d.idle();
-        assertEquals(3, alt().getCount()); // "Heute", Gast 1, Gast 2
-        assertTrue(text(alt(), 2, 0).endsWith("Gast 2"));
+        assertEquals(3, alt().getCount()); // "Heute", Gast 1 and Gast 2 (same day and time, in either order)
+        String rows = text(alt(), 1, 0) + text(alt(), 2, 0);
+        assertTrue(rows.contains("Gast 1") && rows.contains("Gast 2"));
         d.current().finish();
         d.idle();
         modg._b_islehrer = true;
@@ -477,7 +478,8 @@ public class CalendarTest {
         d.idle();
         ListView termine = frmdb1.mostCurrent._lstchoice.getObject();
         assertEquals(3, termine.getCount());
-        assertTrue(text(termine, 2, 0).endsWith("Gast 2"));
+        rows = text(termine, 1, 0) + text(termine, 2, 0);
+        assertTrue(rows.contains("Gast 1") && rows.contains("Gast 2"));
     }
 
     @Test
