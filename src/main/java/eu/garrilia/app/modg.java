@@ -825,17 +825,23 @@ else {
 _sb.Append("<div style=\"background-color:#ffff99\">");
  };
 _sb.Append("<i>"+_getnameaslink(_ba,_fromid,_outgoing)+", "+DateTime.Date(_datum)+", "+DateTime.Time(_datum)+"</i><br/>\n");
-String _v = _htmlescape(_msg.GetString("Value"));
-// The app's lesson messages (Typ 101, _lektionsenden2) get their lekcode link back; all other text stays escaped.
-if (_typ==_msgtype_steuerung) { 
-_v = _v.replaceAll("&lt;a href=&quot;(lekcode=[^&]*)&quot;&gt;hier&lt;/a&gt;","<a href=\"$1\">hier</a>");};
-_sb.Append(_v);
+_sb.Append(_escapemsg(_ba,_msg.GetString("Value"),_typ));
 _sb.Append("</div>\n");
  }
 };
 _msg.Close();
 _sb.Append("\n</bod></html>");
 return _sb.ToString();
+}
+/**
+ * A message text as HTML: escaped, except that the app's lesson messages (Typ 101, _lektionsenden2) get
+ * their lekcode link back.
+ */
+public static String  _escapemsg(BA _ba,String _s,int _typ) throws Exception{
+String _v = _htmlescape(_s);
+if (_typ==_msgtype_steuerung) { 
+_v = _v.replaceAll("&lt;a href=&quot;(lekcode=[^&]*)&quot;&gt;hier&lt;/a&gt;","<a href=\"$1\">hier</a>");};
+return _v;
 }
 private static String _htmlescape(String _s) {
 if (_s == null) {

@@ -853,11 +853,7 @@ else {
 _istyp = (int) (1);};
 _gelesenok = Common.True;
  };
-String _v = _htmlescape(_rs.GetString("Value"));
-// The app's lesson messages (Typ 101, modg._lektionsenden2) get their lekcode link back; all other text stays escaped.
-if (_rs.GetInt("Typ")==mostCurrent._modg._msgtype_steuerung) { 
-_v = _v.replaceAll("&lt;a href=&quot;(lekcode=[^&]*)&quot;&gt;hier&lt;/a&gt;","<a href=\"$1\">hier</a>");};
-_sb.Append(_geteintragmsg(_ba,_s7[_istyp]+_v,_s8[_istyp],_ldatum));
+_sb.Append(_geteintragmsg(_ba,_s7[_istyp]+mostCurrent._modg._escapemsg(_ba,_rs.GetString("Value"),_rs.GetInt("Typ")),_s8[_istyp],_ldatum));
  }
 ;
 _rs.Close();
