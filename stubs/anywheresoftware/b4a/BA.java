@@ -226,7 +226,7 @@ public class BA {
     public void callSubDelayed(final Object sender, final String sub, final Object[] params) {
         handler.post(new Runnable() {
             public void run() {
-                if (activity != null && processBA != null && sharedProcessBA.isActivityPaused)
+                if (isActivityModulePaused())
                     sharedProcessBA.delayed.add(new Object[] {BA.this, sender, sub, params});
                 else
                     raiseEvent2(sender, true, sub, false, params);
