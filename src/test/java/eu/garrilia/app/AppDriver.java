@@ -256,6 +256,28 @@ public class AppDriver {
         return modg._sql1.ExecQuerySingleResult(query);
     }
 
+    /** Switches this device to another App-ID (the PIN stays). */
+    public static void becomeAppId(int id) throws Exception {
+        modg._setsetting(main.processBA, "MyPubID", String.valueOf(id));
+        modg._i_mypubid = id;
+    }
+
+    /** The text of line (0 or 1) of a list row. */
+    public static String rowText(android.widget.ListView list, int pos, int line) {
+        android.view.View row = list.getAdapter().getView(pos, null, list);
+        java.util.ArrayList<android.widget.TextView> tv = new java.util.ArrayList<>();
+        collect(row, tv);
+        return tv.get(line).getText().toString();
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.widget.TextView> out) {
+        if (v instanceof android.widget.TextView)
+            out.add((android.widget.TextView) v);
+        else if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
     /** Static fields of the app keep their values across tests in one JVM: reset the ones the start sets. */
     static void resetStatics() {
         try {   // subs still parked by an earlier test

@@ -1,6 +1,7 @@
 package eu.garrilia.app;
 
 import static eu.garrilia.app.AppDriver.one;
+import static eu.garrilia.app.AppDriver.rowText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,29 +213,13 @@ public class CalendarTest {
         // the list lands on today's row, month headers counted
         assertEquals(pos, jahr.getFirstVisiblePosition());
         assertEquals(today, jahr.getItemAtPosition(jahr.getFirstVisiblePosition()));
-        assertEquals("1 x + 1 Änderungen", text(jahr, pos, 1));
-        assertEquals("Konzert", text(jahr, pos + (jahr.getItemAtPosition(pos + 1).equals(0) ? 2 : 1), 1));
+        assertEquals("1 x + 1 Änderungen", rowText(jahr, pos, 1));
+        assertEquals("Konzert", rowText(jahr, pos + (jahr.getItemAtPosition(pos + 1).equals(0) ? 2 : 1), 1));
         shadowOf(jahr).performItemClick(pos + 1 + (jahr.getItemAtPosition(pos + 1).equals(0) ? 1 : 0));
         d.idle();
         assertEquals(2, kal()._tabhost1.getCurrentTab());
         assertEquals(today + 1, frmkalender._i_aktday);
         assertEquals("Konzert", kal()._txtdaynotiz.getText());
-    }
-
-    /** The text of line (0 or 1) of a list row. */
-    private static String text(ListView list, int pos, int line) {
-        View row = list.getAdapter().getView(pos, null, list);
-        java.util.ArrayList<TextView> tv = new java.util.ArrayList<>();
-        collect(row, tv);
-        return tv.get(line).getText().toString();
-    }
-
-    private static void collect(View v, java.util.List<TextView> out) {
-        if (v instanceof TextView)
-            out.add((TextView) v);
-        else if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     @Test
@@ -446,11 +431,11 @@ public class CalendarTest {
         assertEquals(0, count("Typ = 0"));
         assertEquals(3, alt().getCount()); // "Heute", the place row, Anna
         assertEquals("Day;" + today, alt().getItemAtPosition(0));
-        assertEquals("Heute", text(alt(), 0, 0));
-        assertEquals("Musikschule Nord", text(alt(), 1, 0));
-        assertEquals("Saal 2", text(alt(), 1, 1));
-        assertTrue(text(alt(), 2, 0).endsWith("Anna"));
-        assertEquals("[OK]-Unterricht normal", text(alt(), 2, 1));
+        assertEquals("Heute", rowText(alt(), 0, 0));
+        assertEquals("Musikschule Nord", rowText(alt(), 1, 0));
+        assertEquals("Saal 2", rowText(alt(), 1, 1));
+        assertTrue(rowText(alt(), 2, 0).endsWith("Anna"));
+        assertEquals("[OK]-Unterricht normal", rowText(alt(), 2, 1));
         assertFalse(frmkalender_alt.mostCurrent._lblstartinfocal.getVisible());
     }
 
@@ -467,7 +452,7 @@ public class CalendarTest {
         shadowOf((ListView) main.mostCurrent._lstmain.getObject()).performItemClick(2); // "Kalender (alt)"
         d.idle();
         assertEquals(3, alt().getCount()); // "Heute", Gast 1 and Gast 2 (same day and time, in either order)
-        String rows = text(alt(), 1, 0) + text(alt(), 2, 0);
+        String rows = rowText(alt(), 1, 0) + rowText(alt(), 2, 0);
         assertTrue(rows.contains("Gast 1") && rows.contains("Gast 2"));
         d.current().finish();
         d.idle();
@@ -478,7 +463,7 @@ public class CalendarTest {
         d.idle();
         ListView termine = frmdb1.mostCurrent._lstchoice.getObject();
         assertEquals(3, termine.getCount());
-        rows = text(termine, 1, 0) + text(termine, 2, 0);
+        rows = rowText(termine, 1, 0) + rowText(termine, 2, 0);
         assertTrue(rows.contains("Gast 1") && rows.contains("Gast 2"));
     }
 
@@ -528,7 +513,7 @@ public class CalendarTest {
         assertTrue(modg._b_postausgang);
         answers(picking(4), typing("Saal 3")); // "Unterrichtsnotiz" of the place row
         tap(1);
-        assertEquals("Saal 3", text(alt(), 1, 1));
+        assertEquals("Saal 3", rowText(alt(), 1, 1));
         answers(picking(0), picking(4)); // "Unterricht für alle": Ausfall, ersatzlos
         tap(1);
         assertEquals(2, count("Typ = 4 AND PlaceID = 2001"));
@@ -548,7 +533,7 @@ public class CalendarTest {
         assertEquals("156|45", one("SELECT Zeit || '|' || Dauer FROM Termine WHERE UserID = 3001"));
         answers(picking(3), typing("Etüde üben")); // "Unterrichtsnotiz"
         tap(1);
-        assertEquals("Etüde üben", text(alt(), 1, 1));
+        assertEquals("Etüde üben", rowText(alt(), 1, 1));
         answers(picking(0), picking(2)); // "Unterricht": Ersatztermin
         tap(1);
         assertEquals(1, count("Typ = 2 AND UserID = 3001"));
@@ -556,7 +541,7 @@ public class CalendarTest {
         sql("UPDATE Items SET ID2 = 123456 WHERE ID = 2001");
         answers(picking(4), typing("Anna ist krank"));
         tap(1);
-        assertEquals("Anna ist krank", text(alt(), 1, 1));
+        assertEquals("Anna ist krank", rowText(alt(), 1, 1));
         String msg = one("SELECT Value FROM Msg WHERE ToID = 123456");
         assertTrue(msg, msg.startsWith("#Steuerungsnachricht") && msg.endsWith("|Anna ist krank"));
         answers(picking(1)); // "Daten aufrufen"

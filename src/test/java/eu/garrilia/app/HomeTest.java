@@ -1,6 +1,8 @@
 package eu.garrilia.app;
 
+import static eu.garrilia.app.AppDriver.becomeAppId;
 import static eu.garrilia.app.AppDriver.one;
+import static eu.garrilia.app.AppDriver.rowText;
 import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -350,11 +352,6 @@ public class HomeTest {
     }
 
     /** Gives this device the App-ID (the PIN stays). */
-    private static void appId(int id) throws Exception {
-        modg._setsetting(main.processBA, "MyPubID", String.valueOf(id));
-        modg._i_mypubid = id;
-    }
-
     @Test
     public void aLessonSentToAnotherAppIdOpensFromItsFeed() throws Exception {
         d.withServer();
@@ -370,7 +367,7 @@ public class HomeTest {
         click(f._btnright);
         d.idle(1500);
 
-        appId(222333444);   // the second App-ID's device
+        becomeAppId(222333444);   // the second App-ID's device
         modg._b_islehrer = false;
         sql("DELETE FROM Msg");
         sql("INSERT INTO Msg VALUES (111222333, 222333444, 2, 3, '<a href=\"lekcode=x\">hier</a>', 0, 0)");
@@ -390,7 +387,7 @@ public class HomeTest {
     public void aNoteStaysOnTheDeviceAndShowsInTheConversation() throws Exception {
         d.withServer();
         pupilTeacherHome();
-        appId(100000999);
+        becomeAppId(100000999);
         d.pick(2);   // "Notizen"
         link("userid=222333444");
         d.idle();
@@ -416,7 +413,7 @@ public class HomeTest {
         d.withServer();
         frmfirst f = home(false);
         modg._setsetting(f.activityBA, "MyLehrerID", "111222333");
-        appId(100000999);
+        becomeAppId(100000999);
         pupil(1000005, 111222333, 1, 3, "Herr Lang");
         char s1 = AppServer.S1, s2 = AppServer.S2;
         d.server.answer("#cad_request" + s1 + "111222333" + s1 + "555" + s1 + "getMsg" + s1 + "Android" + s1 + s1 + s1 + s2
@@ -426,7 +423,7 @@ public class HomeTest {
         d.idle(1500);
         d.pick(1);   // "Mögliche Termine"
         click(f._btnright);
-        assertEquals("13:00 - 14:00", line2(frmdbfrei.mostCurrent._lstchoice.getObject(), 0));
+        assertEquals("13:00 - 14:00", rowText(frmdbfrei.mostCurrent._lstchoice.getObject(), 0, 1));
         d.back();
 
         frmdbfrei._i_id = 1000001;   // handed in as frmdbitem's "Zeiten" row does
@@ -435,12 +432,7 @@ public class HomeTest {
         d.back();
         d.pick(1);
         click(f._btnright);
-        assertEquals("13:00 - 14:00", line2(frmdbfrei.mostCurrent._lstchoice.getObject(), 0));
-    }
-
-    private static String line2(ListView l, int i) {
-        android.view.ViewGroup row = (android.view.ViewGroup) l.getAdapter().getView(i, null, l);
-        return ((android.widget.TextView) ((android.view.ViewGroup) row.getChildAt(0)).getChildAt(1)).getText().toString();
+        assertEquals("13:00 - 14:00", rowText(frmdbfrei.mostCurrent._lstchoice.getObject(), 0, 1));
     }
 
     @Test

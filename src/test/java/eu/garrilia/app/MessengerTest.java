@@ -1,5 +1,6 @@
 package eu.garrilia.app;
 
+import static eu.garrilia.app.AppDriver.becomeAppId;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,12 +130,6 @@ public class MessengerTest {
         modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (111222333, 444555666, 2, 2, 'alt', 1000, 0)");
         modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (444555666, 111222333, 2, 3, 'Hallo von O''Neil', 3000, 0)");
         modg._sql1.ExecNonQuery("INSERT INTO Msg VALUES (777888999, 111222333, 2, 4, 'andere', 2000, 0)");
-    }
-
-    /** Switches this device to another App-ID (the PIN stays). */
-    private static void becomeAppId(int id) throws Exception {
-        modg._setsetting(main.processBA, "MyPubID", String.valueOf(id));
-        modg._i_mypubid = id;
     }
 
     private static void click(anywheresoftware.b4a.objects.ViewWrapper<?> w) {
