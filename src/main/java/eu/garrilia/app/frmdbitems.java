@@ -449,16 +449,19 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurren
 return "";
 }
 /**
- * The add row (value 0) of the places: modg._newplace asks for the name (-1 when empty); the new item
- * opens as a tapped row does.
+ * The add row (value 0) of the places asks for a name and adds a place (Typ 2) at this school; an empty
+ * name adds nothing. The new item opens as a tapped row does.
  */
 public static String  _lstplaces_itemclick(int _position,Object _value) throws Exception{
 int _id = 0;
 _id = (int)(BA.ObjectToNumber(_value));
 if (_id==0) { 
-_id = mostCurrent._modg._newplace(mostCurrent.activityBA);};
-if (_id>0) { 
-_lstchoice_itemclick(_position,(Object)(_id));};
+String _name = mostCurrent._modh._getsimpleinputtext(mostCurrent.activityBA,"Neuer Unterrichtsort","Bitte einen Namen eingeben","");
+if ((_name).equals("")) { 
+return "";};
+_id = mostCurrent._modg._insertitem(mostCurrent.activityBA,mostCurrent._modg._itemype_ort,_i_placeid,_name);
+ };
+_lstchoice_itemclick(_position,(Object)(_id));
 return "";
 }
 /**

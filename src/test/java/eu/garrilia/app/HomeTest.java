@@ -453,11 +453,20 @@ public class HomeTest {
             }
         }
         assertEquals(3, l.getCount());
-        d.type("Raum 2");
-        shadowOf(frmdbitems.mostCurrent._lstplaces.getObject()).performItemClick(0);   // "[Unterrichtsort hinzufügen...]"
-        d.idle();
-        assertTrue(d.current() instanceof frmdbitem);
-        assertEquals(one("SELECT ID FROM Items WHERE Name = 'Raum 2'"), "" + frmdbitem._i_id);
+        ListView places = frmdbitems.mostCurrent._lstplaces.getObject();
+        for (String name : new String[] {"", "Musikraum West", "Aula"}) {
+            d.type(name);
+            shadowOf(places).performItemClick(0);   // "[Unterrichtsort hinzufügen...]"
+            d.idle();
+            if (!name.isEmpty()) {
+                assertTrue(d.current() instanceof frmdbitem);
+                assertEquals(one("SELECT ID FROM Items WHERE Typ = 2 AND PlaceID = 5000 AND Name = '" + name + "'"), "" + frmdbitem._i_id);
+                d.back();
+            }
+        }
+        assertEquals(3, places.getCount());
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Musikraum West", "Aula")),
+                new java.util.HashSet<>(java.util.Arrays.asList(rowText(places, 1, 0), rowText(places, 2, 0))));
     }
 
     @Test
