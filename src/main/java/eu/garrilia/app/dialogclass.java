@@ -983,7 +983,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                     // Lists only contacts at the given place whose Dauer is above 0, sorted by
                     // name.
                     _liuser = parent._modg._getkontaktlist(ba," AND PlaceID = "+BA.NumberToString(_placeid)+" AND Dauer > 0 ORDER BY Name");
-                    anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._inputlistdialog(_liuser,"Kontakt wählen",(int) (-1),anywheresoftware.b4a.keywords.Common.True));
+                    anywheresoftware.b4a.keywords.Common.WaitFor("complete", ba, this, parent._inputlistdialog((_liuser.getSize()==0 ? _liuser : anywheresoftware.b4a.keywords.Common.ArrayToList(parent._getnamesfromkontaktlist(_liuser))),"Kontakt wählen",(int) (-1),anywheresoftware.b4a.keywords.Common.True));
                     this.state = 7;
                     return;
                 case 7:
@@ -1003,7 +1003,7 @@ public void resume(BA ba, Object[] result) throws Exception{
                     return;
                 case 6:
                     this.state = -1;
-                    // The picked index refers directly to _liuser, since that same list was shown.
+                    // The names shown are built in list order, so the picked index refers directly to _liuser.
                     _t = (eu.garrilia.app.frmkontakt._kontakttype) _liuser.Get(_result);
                     Common.ReturnFromResumableSub(this,_t.userID);
                     return;
