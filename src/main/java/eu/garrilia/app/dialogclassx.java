@@ -1192,8 +1192,12 @@ public class dialogclassx extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         Common.ReturnFromResumableSub(this, null);
                         return;
                     case 0:
+                        Common.WaitFor("complete", ba, this, parent._confirmdialog2(_msg, _titel, "OK", "Abbruch", ""));
+                        state = 1;
+                        return;
+                    case 1:
                         state = -1;
-                        Common.ReturnFromResumableSub(this, parent._confirmdialog2(_msg, _titel, "OK", "Abbruch", ""));
+                        Common.ReturnFromResumableSub(this, result[0]);
                         return;
                     default:
                         break;
@@ -3304,6 +3308,10 @@ public class dialogclassx extends B4AClass.ImplB4AClass implements BA.SubDelegat
                     case 14:
                         state = 19;
                         _imonatbis--;
+                        if (_imonatbis < 1) {
+                            _imonatbis += 12;
+                            _ijahrbis--;
+                        }
                         break;
                     case 16:
                         state = 19;
