@@ -398,7 +398,7 @@ _tagvon = mostCurrent._modh._getdaysfrom1970(mostCurrent.activityBA,_jetzt);
 _tagbis = (int) (_tagvon+90);
 _setferientage();
 // plan up to the day before the last holiday period begins
-if (_i_ferientage.length>2) { 
+if (_i_ferientage.length>=2) { 
 _tagbis = (int) (_i_ferientage[(int) (_i_ferientage.length-2)]-1);
  };
 try { _deleteallnormalfromplace();
@@ -669,7 +669,9 @@ return "";
 public static String  _showitems(anywheresoftware.b4a.objects.ListViewWrapper _lstchoice1) throws Exception{
 int _i = 0;
 _i = 0;
+if (Common.Not(_iseinmalig())) { 
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Planer "+mostCurrent._modg._s_wochentage[_i_wochentag]));
+ };
 _itemssortieren();
 _lstchoice1.Clear();
 {

@@ -157,7 +157,7 @@ public class AppointmentsTest {
         click("Musikschule |", 4);
         assertTrue(d.current() instanceof frmdbplaner);
         assertEquals(heute, frmdbplaner._i_zusatztag);
-        assertEquals("Planer " + modg._s_wochentage[wd(heute)], d.current().getTitle().toString());
+        assertEquals("Verlegungsplaner " + modh._getdatum(null, heute), d.current().getTitle().toString());
     }
 
     @Test
@@ -436,7 +436,7 @@ public class AppointmentsTest {
         termin(1, sun, 150, 30, 0, "Musikschule");
         openTermine();
         click("Day;" + sun, 2, 2);
-        assertEquals("Planer Sonntags", d.current().getTitle().toString());
+        assertEquals("Verlegungsplaner " + modh._getdatum(null, sun), d.current().getTitle().toString());
         click("Anna", 61);
         button("_btnright", 4);
         assertTrue(rows().get(row("Anna")).startsWith("30 Min. So, ? Anna"));
