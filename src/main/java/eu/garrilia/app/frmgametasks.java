@@ -711,7 +711,7 @@ mostCurrent._clvtasks._add((anywheresoftware.b4a.objects.B4XViewWrapper) anywher
 // remember the status image of each task for the later status change
 mostCurrent._map_imgnewstatus.Put((Object)(_mst),(Object)(mostCurrent._imgstatus.getObject()));
 if (_mst.status==1) { 
-_i_lastsolveditempos = _nindex;};
+_i_lastsolveditempos = (int) (mostCurrent._clvtasks._getsize()-1);};
  break; }
 }
 ;

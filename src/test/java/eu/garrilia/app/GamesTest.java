@@ -181,6 +181,12 @@ public class GamesTest {
     }
 
     @Test
+    public void theListKeepsTheRowOfTheLastSolvedTaskToScrollTo() throws Exception {
+        frmgametasks f = openTasks(2, "UPDATE GameTask SET Status=1 WHERE GameTyp=2 AND DatenTyp=9 AND Nr=1001");
+        assertEquals(1001, ((frmgametasks._musikspieltype) f._clvtasks._getvalue(frmgametasks._i_lastsolveditempos)).nr);
+    }
+
+    @Test
     public void aLevelPickedInTheLevelsTabFiltersTheTasks() throws Exception {
         frmgametasks f = openTasks(2);
         rows(f._clvstufen).getChildAt(1).performClick();
