@@ -1052,10 +1052,8 @@ this.state = 6;
 
 case 6:
 this.state = 7;
-// The list holds pub ids. The properties screen needs the internal id from _getidfrompubid, while
-// the message screen takes the pub id itself.
+// The list holds pub ids, which the message screen takes as they are.
 _itoid = (int) (BA.ObjectToNumber(_liunrecived.Get(_index)));
-_showkontaktproperties(parent.mostCurrent._modg._getidfrompubid(mostCurrent.activityBA,_itoid));
 _showkontaktmessages(_itoid);
  if (true) break;
 

@@ -282,7 +282,7 @@ public class MessengerTest {
         AlertDialog pending = showing();
         assertEquals("Max Test", pending.getListView().getAdapter().getItem(0).toString());
         pending.getListView().performItemClick(null, 0, 0);
-        assertEquals(java.util.Arrays.asList("frmkontakt", "frmkontakt"), started());
+        assertEquals(java.util.Arrays.asList("frmkontakt"), started());
         assertEquals(444555666, frmkontakt._i_id);
         assertEquals(0, frmkontakt._i_tabindex);
     }
