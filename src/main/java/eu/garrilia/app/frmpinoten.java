@@ -668,6 +668,7 @@ break;
 
 case 16:
 this.state = 17;
+parent._b_listen = anywheresoftware.b4a.keywords.Common.False;
 parent._setlabelawesometext(parent.mostCurrent._lblinfo,"Ups, das war falsch!");
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (1000));
 this.state = 33;
@@ -1095,6 +1096,7 @@ return;
 case 0:
 this.state = 1;
 parent._setlabelawesometext(parent.mostCurrent._lblinfo,"Diese Töne können vorkommen ...");
+parent._sethoerenaktiv(anywheresoftware.b4a.keywords.Common.False);
 parent._settastenlabel(anywheresoftware.b4a.keywords.Common.Chr((int) (61530))+" Warte, ich zeige Tonvorrat ...");
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (1000));
 this.state = 16;

@@ -226,7 +226,8 @@ public class PianoTest {
         d.clock(6000);
         assertEquals(50, ((android.widget.ProgressBar) frmpinoten.mostCurrent._prgfortschritt.getObject()).getProgress());
         assertTrue(frmpinoten._b_listen);
-        tap(keys, 0, 5);
+        // a wrong second tone; the key tapped right after it is not judged again
+        tap(keys, 0, 5, 4);
         assertEquals("Ups, das war falsch!", text(info));
         d.clock(20000);
         // "Ich": C and G together, one after the other, then C E G; "Du": C and F twice, F not in the tone set
