@@ -509,6 +509,7 @@ _t_aktkontakt = _kontakt;
 _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), _sql1.ExecQuery("SELECT * FROM Items WHERE [ID] = "+BA.NumberToString(_id)));
 if (_rs.NextRow()==anywheresoftware.b4a.keywords.Common.False) { 
+_rs.Close();
 return (int) (0);};
 _typ = _rs.GetInt("Typ");
 // entries of type 4 with a duration of at most 1 are course participants
@@ -1253,6 +1254,7 @@ while (_rs.NextRow()) {
 _clv2._clv_add1 /*String*/ (_rs.GetString("Name"),"ID = "+BA.NumberToString(_rs.GetInt("ID")));
  }
 ;
+_rs.Close();
 return "";
 }
 /**
@@ -1429,6 +1431,7 @@ while (_rs.NextRow()) {
 _clv2._clv_additmkontaktdatenweitere /*String*/ (_getunterrichtszeit(_rs.GetInt("Wochentag"),_rs.GetInt("Zeit")),_rs.GetString("Name"),_getdauer2(_rs.GetInt("Dauer")),modx._getidformated /*String*/ (getActivityBA(),_rs.GetInt("ID2")),modx._getdatumstring /*String*/ (getActivityBA(),_rs.GetLong("Datum3")),"ID = "+BA.NumberToString(_rs.GetInt("ID")));
  }
 ;
+_rs.Close();
 _clv2._clv_additmkontaktadd /*String*/ ("Für diese Person weiteres hinzufügen","WeitereZeiten");
 return "";
 }
