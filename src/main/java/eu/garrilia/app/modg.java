@@ -518,6 +518,7 @@ String _v = "";
 String _s = "";
 _cursor = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM Items WHERE [ID] = "+BA.NumberToString(_id)));
 if (_cursor.getRowCount()==0) { 
+_cursor.Close();
 return (int) (0);};
 _cursor.setPosition((int) (0));
 String[] _props = new String[0];
@@ -736,6 +737,7 @@ _sb.Initialize();
 _msg = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM Msg WHERE Typ > 0 AND (FromID  = "+BA.NumberToString(_id2)+" OR FromID = "+BA.NumberToString(_ergaenzung)+" OR ToID = "+BA.NumberToString(_id2)+" OR ToID = "+BA.NumberToString(_ergaenzung)+") ORDER BY Datum DESC"));
 _rowcount = _msg.getRowCount();
 if (_rowcount==0) { 
+_msg.Close();
 return "";};
 _sb.Append(_gethtmlnachrichtenheader(_ba)+"<body>\n");
 _i = (int) (0);
@@ -800,6 +802,7 @@ _sb.Initialize();
 _msg = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM Msg WHERE Typ < "+BA.NumberToString(_msgtype_private)+" AND (ToID  = "+BA.NumberToString(_i2)+" OR FromID = "+BA.NumberToString(_i2)+") ORDER BY Datum DESC"));
 _rowcount = _msg.getRowCount();
 if (_rowcount==0) { 
+_msg.Close();
 return "";};
 _sb.Append("<html><bod>\n");
 _i = (int) (0);
@@ -938,7 +941,7 @@ return _getidformated(ba,_i_mypubid);
 public static String  _getnameaslink(BA ba,int _id,boolean _an) throws Exception{
 String _s = "";
 // The lookup uses ID2. When no name is found, the formatted ID is shown instead.
-_s = _getdbstring(ba,"SELECT [Name] FROM Items WHERE [ID2] = "+BA.NumberToString(_id));
+_s = _htmlescape(_getdbstring(ba,"SELECT [Name] FROM Items WHERE [ID2] = "+BA.NumberToString(_id)));
 if ((_s).equals("")) { 
 _s = "ID "+_getidformated(ba,_id);}
 // _an picks the "An" (to) label and otherwise "Von" (from). Both links carry the ID in the href.
@@ -3270,7 +3273,7 @@ public String toString() {
         // The steps are cumulative, so a stored 15 runs the steps for 16, 17, 20 and 24 in that
         // order.
         if (vmax > vakt && vakt > 0) {
-            if (vakt < 16) {_sql1.ExecNonQuery("CREATE TABLE GameTask(GameTyp INTEGER, DatenTyp INTEGER, Nr INTEGER, Status INTEGER, Value TEXT, SolveDate INTEGER, SolveTime INTEGER, Versuche INTEGER)");
+            if (vakt < 16) {_sql1.ExecNonQuery("CREATE TABLE GameTask(GameTyp INTEGER, DatenTyp INTEGER, Nr INTEGER, Status INTEGER, Value TEXT)");
                 _filetransferfromassets(ba, "Musikschullogo.png", false);}
             if (vakt < 17) {_sql1.ExecNonQuery("ALTER TABLE GameTask ADD COLUMN SolveDate INTEGER");
                 _sql1.ExecNonQuery("ALTER TABLE GameTask ADD COLUMN SolveTime INTEGER");_sql1.ExecNonQuery("ALTER TABLE GameTask ADD COLUMN Versuche INTEGER");}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -53,5 +54,28 @@ public class StartTest {
         Cursor n = modg._sql1.ExecQuery("SELECT COUNT(*) FROM GameTask");
         n.moveToFirst();
         assertEquals(lines, n.getLong(0));
+    }
+
+    @Test
+    public void dataOfVersion15IsConvertedOnTheNextStart() throws Exception {
+        d.launch();
+        d.idle();
+        // As version 15 left the data: no GameTask table, and the settings in Settings.txt.
+        java.util.Properties settings = new java.util.Properties();
+        Cursor c = modg._sql1.ExecQuery("SELECT Key, Value FROM Settings");
+        while (c.moveToNext())
+            settings.setProperty(c.getString(0), String.valueOf(c.getString(1)));
+        settings.setProperty("Version", "15");
+        try (java.io.Writer w = new java.io.FileWriter(new java.io.File(d.app.getFilesDir(), "Settings.txt"))) {
+            settings.store(w, null);
+        }
+        modg._sql1.ExecNonQuery("DROP TABLE GameTask");
+        modg._sql1.ExecNonQuery("DROP TABLE Settings");
+        AppDriver next = new AppDriver();
+        next.press(AlertDialog.BUTTON_NEUTRAL);
+        next.launch();
+        next.idle();
+        assertEquals(String.valueOf(anywheresoftware.b4a.keywords.B4AApplication.getVersionCode()), modg._getsetting(main.processBA, "Version"));
+        assertTrue(Integer.parseInt(AppDriver.one("SELECT COUNT(Versuche) FROM GameTask")) > 0);
     }
 }
