@@ -489,10 +489,10 @@ public class modh {
 
     public static int _getunterrichtszeit(BA ba, int current) throws Exception {
         int choice = Common.InputList(Common.ArrayToList(_gettimearray(ba, 156, 0, 0)), BA.ObjectToCharSequence("Unterrichtszeit"), -1, ba);
-        if (choice < 0) {
+        if (choice <= 0) {
             return 0;
         }
-        return (choice * 3) + 156;
+        return ((choice - 1) * 3) + 156;
     }
 
     public static int _getunterrichtszeit2(BA ba, int current) throws Exception {
