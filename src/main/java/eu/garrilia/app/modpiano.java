@@ -324,7 +324,7 @@ return _s_notennamen[(int) (_idx%12)];
 public static String  _playsound2(anywheresoftware.b4a.BA _ba,int _idx,float _vol) throws Exception{
 if (_sndbeats.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
 _loadsounds(_ba);};
-_sndbeats.Play(_i_beats[_idx],1.0f,1.0f,(int) (500),(int) (0),_vol);
+_sndbeats.Play(_i_beats[_idx],_vol,_vol,(int) (500),(int) (0),1.0f);
 return _s_notennamen[(int) (_idx%12)];
 }
 public static String  _process_globals() throws Exception{
