@@ -83,8 +83,8 @@ public eu.garrilia.app.serverservice _serverservice = null;
 public eu.garrilia.app.httputils2service _httputils2service = null;
 public eu.garrilia.app.xuiviewsutils _xuiviewsutils = null;
 /**
- * A negative length, for instance a sound longer than the slot passed to _addtowave, leaves the
- * count negative because -1 % 2 is -1, so the array allocation throws.
+ * A negative length leaves the count negative because -1 % 2 is -1, so the array allocation throws;
+ * _addtowave therefore adds no silence when the sound already fills its slot.
  */
 public String  _addsicencetowave(int _millisecs) throws Exception{
 int _neededsamples = 0;
@@ -105,7 +105,8 @@ return "";
 }
 public String  _addtowave(byte[] _sound,int _millisecs) throws Exception{
 _addsoundtowave(_sound);
-_addsicencetowave((int) (_millisecs-_getduration(_sound)));
+if (_millisecs>_getduration(_sound)) { 
+_addsicencetowave((int) (_millisecs-_getduration(_sound)));};
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -215,6 +216,7 @@ _s_filename = "tempsound1.wav";
 return "";
 }
 public String  _mp_complete() throws Exception{
+_b_playing = __c.False;
 _onplaybackcomplete();
 return "";
 }
@@ -232,8 +234,7 @@ if (_b_playing==__c.False) {
 _mp.Initialize2(ba,"mp");
 _mp.Load(_s_filedir,_s_filename);
 _mp.Play();
-// The flag is not cleared when playback completes, so _playstart does nothing again until
-// _playstop runs.
+// The flag is cleared when playback completes or when _playstop runs.
 _b_playing = __c.True;
  };
 return "";
