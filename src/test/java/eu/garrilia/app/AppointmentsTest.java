@@ -487,7 +487,7 @@ public class AppointmentsTest {
         click("Eintrag", 1);
     }
 
-    /** Closes the top screen (the screens reached from here that this issue does not work). */
+    /** Closes the top screen (a screen reached from here whose own work other tests cover). */
     private void leave() {
         d.current().finish();
         d.idle();

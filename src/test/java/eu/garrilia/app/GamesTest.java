@@ -301,7 +301,7 @@ public class GamesTest {
             if (typ != 1)
                 d.idle();
             else
-                shadowOf(frmgametasks.mostCurrent).getNextStartedActivity();   // frmpiano2 is issue 12's screen
+                shadowOf(frmgametasks.mostCurrent).getNextStartedActivity();   // frmpiano2 is left unstarted: PianoTest runs it
         }
         assertEquals("AEH", frmpinton._s_verstimmungscode);
         assertEquals("AEH", frmgamefelder._s_playcode);
