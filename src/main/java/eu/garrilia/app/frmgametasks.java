@@ -647,7 +647,6 @@ return "";
 public static String  _fillgamesitems() throws Exception{
 int _h = 0;
 int _w = 0;
-int _nindex = 0;
 anywheresoftware.b4a.objects.collections.List _statusbmp = null;
 int _n = 0;
 boolean _brhythmus = false;
@@ -657,9 +656,6 @@ anywheresoftware.b4a.sql.SQL.ResultSetWrapper _cur = null;
 _h = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60));
 _w = mostCurrent._clvtasks._asview().getWidth();
 mostCurrent._clvtasks._clear();
-// Always 0 after the clear. It counts every row read, including introduction rows that add no list
-// entry.
-_nindex = mostCurrent._clvtasks._getsize();
 mostCurrent._map_imgnewstatus.Initialize();
 _statusbmp = new anywheresoftware.b4a.objects.collections.List();
 _n = 0;
@@ -715,7 +711,6 @@ _i_lastsolveditempos = (int) (mostCurrent._clvtasks._getsize()-1);};
  break; }
 }
 ;
-_nindex = (int) (_nindex+1);
  }
 ;
 _cur.Close();
