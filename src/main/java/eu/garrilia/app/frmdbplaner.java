@@ -401,8 +401,8 @@ _setferientage();
 if (_i_ferientage.length>=2) { 
 _tagbis = (int) (_i_ferientage[(int) (_i_ferientage.length-2)]-1);
  };
-try { _deleteallnormalfromplace();
-mostCurrent._modg._sql1.BeginTransaction();
+try { mostCurrent._modg._sql1.BeginTransaction();
+_deleteallnormalfromplace();
 _tagvon = (int) (_tagvon-1);
 {
 final int step20 = 1;

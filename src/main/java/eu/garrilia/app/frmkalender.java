@@ -2350,12 +2350,12 @@ state = 31;
 case 31:
 state = 32;
 ;
+// The delete and all recurring inserts run in one transaction; on an exception state 44 logs it and
+// state 45 ends the transaction without TransactionSuccessful, so the old rows stay.
+mostCurrent._modg._sql1.BeginTransaction();
 // Existing rows in the range are deleted before the new ones are generated, so the count shown in
 // the confirmation is exactly what gets overwritten.
 mostCurrent._modg._sql1.ExecNonQuery("DELETE"+_ssql);
-// All recurring inserts run in one transaction; on an exception state 44 logs it and state 45 ends
-// the transaction without TransactionSuccessful, so those inserts are rolled back.
-mostCurrent._modg._sql1.BeginTransaction();
 _t = new eu.garrilia.app.frmkontakt._kontakttype();
 if (true) break;
 
