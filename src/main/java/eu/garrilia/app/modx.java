@@ -1487,6 +1487,7 @@ final double limit5 = _liin.getSize()-1;
 for (_i = (int) (0) ;_i <= limit5 ;_i += step5 ) {
 _t = (_kontakttypeplus)(_liin.Get(_i));
 _bfehler = Common.False;
+_b2 = Common.False;
 if (_iskorrectitem(_ba,_t)==Common.False) { 
 _bfehler = Common.True;
 _loggeradd(_ba,"ungültiger Eintrag ignoriert: "+_t.name+", ID: "+BA.NumberToString(_t.userID));

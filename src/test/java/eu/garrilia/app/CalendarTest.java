@@ -390,6 +390,25 @@ public class CalendarTest {
     }
 
     @Test
+    public void speeduleSyncStampsOnlyTheItemThatWasCorrected() throws Exception {
+        d.withServer();
+        String mail = "lehrer@speedule.example";
+        char s1 = 17, s2 = 18;
+        // the account holds a place whose leading dot the sync removes; Anna is unchanged since the last sync
+        d.server.answer("#speedule_synch2" + s1 + "0" + s1 + mail + s1 + "geheim123" + s1 + "0" + s2
+                + "2" + s1 + "200" + s1 + ".Saal" + s1 + "5001" + s1 + "{}" + s1 + s1 + s1 + s2);
+        open(1);
+        sql("UPDATE Items SET Datum3 = 100 WHERE ID = 3001");
+        modg._setsetting(kal().activityBA, "MyEmail", mail);
+        type("geheim123");
+        kal()._btnspeedule.getObject().performClick();
+        String summary = waitForTitle("Speedule Synchronisation");
+        assertTrue(summary, summary.contains("Saal (5001)"));
+        assertFalse(summary, summary.contains("Anna (3001)"));
+        assertEquals("100", one("SELECT Datum3 FROM Items WHERE ID = 3001"));
+    }
+
+    @Test
     public void speeduleSyncWithAWrongPasswordIsRefusedAndChangesNothing() throws Exception {
         d.withServer();
         open(1);
