@@ -1435,6 +1435,7 @@ int _idatum = 0;
 _idatum = (int) (BA.ObjectToNumber(_value));
 // Header rows (value 0) are ignored; a day row opens tab 2, the Tag view, on that day.
 if (_idatum>0) { 
+_savetagesnotiz(anywheresoftware.b4a.keywords.Common.False);
 _i_aktday = _idatum;
 _showtab((int) (2));
 _showtag();

@@ -241,6 +241,17 @@ public class CalendarTest {
         kal()._txtdaynotiz.getObject().onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         d.idle();
         assertEquals(0, count("Tag = " + today));
+        // picking another day in the year tab saves the note first, as the day buttons do
+        kal()._txtdaynotiz.setText("Raum 12");
+        kal()._tabhost1.setCurrentTab(1);
+        d.idle();
+        ListView jahr = kal()._lstjahr.getObject();
+        int pos = 0;
+        while (jahr.getItemAtPosition(pos).equals(0) || jahr.getItemAtPosition(pos).equals(today))
+            pos++;
+        shadowOf(jahr).performItemClick(pos);
+        d.idle();
+        assertEquals("Raum 12", one("SELECT Notiz FROM Termine WHERE Tag = " + today + " AND UserID = 0 AND PlaceID = 0"));
     }
 
     private static final String ANNA = "1, 1, TODAY, 180, 45, 3001, 2001, 1, 'Anna', ''";
