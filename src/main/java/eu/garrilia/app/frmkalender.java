@@ -1339,7 +1339,7 @@ if (true) break;
 
 case 48:
 state = 53;
-if (_ibis<0) { 
+if (_ibis<=0) { 
 this.state = 50;
 ;}
 if (true) break;
@@ -2491,7 +2491,7 @@ _ibis = (int) (_ivon+anywheresoftware.b4a.keywords.Common.Floor(_t.dauer/(double
 // after Von.
 if (_ibis<=0) { 
 _ibis = mostCurrent._modh._inputzeit5minstep(mostCurrent.activityBA,"Bis",(int) (-1),(int) (_ivon+3));};
-if (_ibis<0) { 
+if (_ibis<=0) { 
 if (true) return anywheresoftware.b4a.keywords.Common.False;};
 _swhere = _getterminwhere(_t);
 // The duration is stored in minutes: (Bis - Von) * 5, e.g. (109 - 100) * 5 = 45.

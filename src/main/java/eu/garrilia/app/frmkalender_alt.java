@@ -650,7 +650,7 @@ _name = mostCurrent._modg._getitemstring(mostCurrent.activityBA,_userid,"Name");
  }else {
 // The end must be at least one step after the start.
 _biszeit = mostCurrent._modh._inputzeit5minstep(mostCurrent.activityBA,"Bis",(int) (-1),(int) (_zeit+1));
-if (_biszeit<0) { 
+if (_biszeit<=0) { 
 if (true) return anywheresoftware.b4a.keywords.Common.False;};
 _name = mostCurrent._modh._getsimpleinputtext(mostCurrent.activityBA,"Name eingeben","Bitte einen Namen eingeben","");
 // Dauer is the step difference times five. Example: from step 10 to step 16 gives 30.

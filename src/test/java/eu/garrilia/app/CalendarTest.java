@@ -353,6 +353,11 @@ public class CalendarTest {
         kal()._btnaddtermin.getObject().performClick();
         d.idle();
         assertEquals(3, count("Typ >= 120"));
+        // so does "-" as the end
+        answers(picking(1), picking(1), picking(0), typing("Gast 4"));
+        kal()._btnaddtermin.getObject().performClick();
+        d.idle();
+        assertEquals(3, count("Typ >= 120"));
     }
 
     private String waitForTitle(String title) {
@@ -531,6 +536,10 @@ public class CalendarTest {
         d.answer(dl -> dl.cancel());
         tap(0);
         assertEquals(3, alt().getCount());
+        // "-" as the end inserts nothing
+        answers(picking(1), picking(2), picking(3), picking(1), picking(0), typing("Vorspiel Klasse 4"));
+        tap(0);
+        assertEquals(1, count("Typ = 6"));
     }
 
     @Test
