@@ -381,25 +381,36 @@ public class CalendarTest {
         assertEquals("", modg._getsetting(kal().activityBA, "spd_pw"));
     }
 
+    private static final String SPEEDULE_MAIL = "lehrer@speedule.example";
+    private static final char S1 = 17, S2 = 18;
+
+    /** Lets the server's Speedule account (password geheim123) hold this record: typ, lastchange, name, ID, JSON. */
+    private void speeduleHolds(String typ, String lastchange, String name, String id, String json) {
+        d.server.answer("#speedule_synch2" + S1 + "0" + S1 + SPEEDULE_MAIL + S1 + "geheim123" + S1 + "0" + S2
+                + typ + S1 + lastchange + S1 + name + S1 + id + S1 + json + S1 + S1 + S1 + S2);
+    }
+
+    /** Runs the calendar's Speedule sync with this password and returns the summary shown. */
+    private String speeduleSync(String password) throws Exception {
+        modg._setsetting(kal().activityBA, "MyEmail", SPEEDULE_MAIL);
+        type(password);
+        kal()._btnspeedule.getObject().performClick();
+        return waitForTitle("Speedule Synchronisation");
+    }
+
     @Test
     public void speeduleSyncSendsTheItemsAndTakesTheServersChanges() throws Exception {
         d.withServer();
-        String mail = "lehrer@speedule.example";
-        char s1 = 17, s2 = 18;
         // the account already holds Anna with a later change: Tuesday 16:00
-        d.server.answer("#speedule_synch2" + s1 + "0" + s1 + mail + s1 + "geheim123" + s1 + "0" + s2
-                + "4" + s1 + "4102444800000" + s1 + "Anna" + s1 + "3001" + s1 + "{'ortID':2001,'dauer':45,'tag':2,'zeit':192}" + s1 + s1 + s1 + s2);
+        speeduleHolds("4", "4102444800000", "Anna", "3001", "{'ortID':2001,'dauer':45,'tag':2,'zeit':192}");
         open(1);
-        modg._setsetting(kal().activityBA, "MyEmail", mail);
-        type("geheim123");
-        kal()._btnspeedule.getObject().performClick();
-        String summary = waitForTitle("Speedule Synchronisation");
+        String summary = speeduleSync("geheim123");
         assertTrue(summary, summary.contains("Anna (3001)"));
         assertEquals("2|192", one("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
         assertEquals("geheim123", modg._getsetting(kal().activityBA, "spd_pw"));
-        assertEquals(mail, modg._getsetting(kal().activityBA, "spd_email"));
+        assertEquals(SPEEDULE_MAIL, modg._getsetting(kal().activityBA, "spd_email"));
         boolean school = false;
-        for (eu.garrilia.server.AppServer.Item it : d.server.getSpeeduleItems(mail))
+        for (eu.garrilia.server.AppServer.Item it : d.server.getSpeeduleItems(SPEEDULE_MAIL))
             school |= it.id == 2001 && it.name.equals("Musikschule Nord");
         assertTrue(school);
         assertTrue(text(kal()._clvplan, 0).startsWith(modg._s_wochentage[2]));
@@ -408,17 +419,11 @@ public class CalendarTest {
     @Test
     public void speeduleSyncStampsOnlyTheItemThatWasCorrected() throws Exception {
         d.withServer();
-        String mail = "lehrer@speedule.example";
-        char s1 = 17, s2 = 18;
         // the account holds a place whose leading dot the sync removes; Anna is unchanged since the last sync
-        d.server.answer("#speedule_synch2" + s1 + "0" + s1 + mail + s1 + "geheim123" + s1 + "0" + s2
-                + "2" + s1 + "200" + s1 + ".Saal" + s1 + "5001" + s1 + "{}" + s1 + s1 + s1 + s2);
+        speeduleHolds("2", "200", ".Saal", "5001", "{}");
         open(1);
         sql("UPDATE Items SET Datum3 = 100 WHERE ID = 3001");
-        modg._setsetting(kal().activityBA, "MyEmail", mail);
-        type("geheim123");
-        kal()._btnspeedule.getObject().performClick();
-        String summary = waitForTitle("Speedule Synchronisation");
+        String summary = speeduleSync("geheim123");
         assertTrue(summary, summary.contains("Saal (5001)"));
         assertFalse(summary, summary.contains("Anna (3001)"));
         assertEquals("100", one("SELECT Datum3 FROM Items WHERE ID = 3001"));
@@ -428,13 +433,10 @@ public class CalendarTest {
     public void speeduleSyncWithAWrongPasswordIsRefusedAndChangesNothing() throws Exception {
         d.withServer();
         open(1);
-        modg._setsetting(kal().activityBA, "MyEmail", "lehrer@speedule.example");
-        type("falsch");
-        kal()._btnspeedule.getObject().performClick();
-        String summary = waitForTitle("Speedule Synchronisation");
+        String summary = speeduleSync("falsch");
         assertTrue(summary, summary.contains("Speedule-Anmeldung fehlgeschlagen"));
         assertEquals("1|180", one("SELECT Wochentag || '|' || Zeit FROM Items WHERE ID = 3001"));
-        assertTrue(d.server.getSpeeduleItems("lehrer@speedule.example").isEmpty());
+        assertTrue(d.server.getSpeeduleItems(SPEEDULE_MAIL).isEmpty());
     }
 
     @Test
